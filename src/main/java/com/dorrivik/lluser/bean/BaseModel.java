@@ -1,0 +1,7 @@
+package com.dorrivik.lluser.bean;
+
+/**
+ * Marker type with no members. Implementing it adds no behavior.
+ */
+public interface BaseModel {
+}
