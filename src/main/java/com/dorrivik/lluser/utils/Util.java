@@ -1,0 +1,9 @@
+package com.dorrivik.lluser.utils;
+
+import android.content.Context;
+
+public class Util {
+    public static int dip2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorrivik.lluser.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class MyWebView extends WebView {
+    public MyWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
