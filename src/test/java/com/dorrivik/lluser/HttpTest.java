@@ -24,7 +24,7 @@ import okhttp3.Response;
 public class HttpTest {
 
     /** Posts and returns which callback ended the request: "success", "error <code>" or "failure". */
-    private static String post(String url, Map<String, Object> params, ResultBean[] parsed) {
+    static String post(String url, Map<String, Object> params, ResultBean[] parsed) {
         Tests.server();
         final String[] outcome = {null};
         OkHttpHelper.getInstance().post_json(RuntimeEnvironment.getApplication(), url, params, new BaseCallback<ResultBean>() {

@@ -2,7 +2,6 @@ package com.dorrivik.lluser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dorrivik.lluser.bean.ResultBean;
 import com.dorrivik.lluser.biz.ActivitySwitcher;
 import com.dorrivik.lluser.http.Url;
 import com.dorrivik.lluser.ui.activity.MainActivity;
@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -146,12 +148,20 @@ public class LoginTest {
         assertTrue(Tests.next(login) instanceof MainActivity);
     }
 
+    /** What wechatlogin answers for a unionId: isBand, and the uid once bound. */
+    private static String wechatlogin(String unionId) {
+        ResultBean[] parsed = {null};
+        HttpTest.post(Url.wechatlogin, Collections.singletonMap("unionId", unionId), parsed);
+        return parsed[0].data.isBand + " " + parsed[0].data.uid;
+    }
+
     @Test
     public void wechatAbsentAndBindPhone() {
         NaviActivity login = loginScreen(true);
         Tests.click(root(login), R.id.imWechat);
         assertEquals("请安装微信客户端", Tests.toast());
         Bundle args = new Bundle();
+        assertEquals("0 null", wechatlogin("union-1"));
         args.putString("thirdUid", "union-1");
         args.putString("threetype", "0");
         args.putString("nickname", "微信用户");
@@ -164,7 +174,7 @@ public class LoginTest {
         Tests.click(root, R.id.tvBind);
         Tests.await(bind::isFinishing);
         assertTrue(Tests.next(bind) instanceof MainActivity);
-        assertNotEquals("", SharePrefUtil.getString(bind, "uid", ""));
+        assertEquals("1 " + SharePrefUtil.getString(bind, "uid", ""), wechatlogin("union-1"));
     }
 
     @Test
