@@ -700,7 +700,7 @@ public class StubServer {
                 for (Row c : cartOf(u.s("id"), s.s("id"))) lines.add(cartLine(c));
                 if (lines.isEmpty()) throw new Fail("购物车是空的");
                 if (sum(lines) + 1e-9 < num(s.s("startDelivery"), 0)) throw new Fail("未达到起送金额");
-                Row a = address(u, p.need("addressId", "请选择收货地址")), o = newOrder(u.s("id"));
+                Row a = address(u, p.need("sendAddress", "请选择收货地址")), o = newOrder(u.s("id"));
                 List<Row> items = new ArrayList<>();
                 for (Row l : lines) items.add(pick(l, "uid shopId goodsId name icon price count").with("id", id()).with("orderId", o.s("id")));
                 o.put("shopId", s.s("id"));

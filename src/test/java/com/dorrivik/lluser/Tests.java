@@ -29,8 +29,22 @@ import stubserver.StubServer;
 public final class Tests {
     private static StubServer server;
 
+    /**
+     * A test class whose @Config adds shadows runs in its own Robolectric sandbox with its own copy of
+     * these classes; the copy that asks takes the port over from the other's server (a test method
+     * stays in one sandbox), so each sandbox's hooks reach the server that answers.
+     */
     public static synchronized StubServer server() {
-        if (server == null) server = StubServer.start(Integer.parseInt(Url.WebIP.replaceAll(".*:", "")));
+        Object running = System.getProperties().get("lluser.stubserver");
+        if (server == null || running != server) {
+            try {
+                if (running != null) running.getClass().getMethod("stop").invoke(running);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            server = StubServer.start(Integer.parseInt(Url.WebIP.replaceAll(".*:", "")));
+            System.getProperties().put("lluser.stubserver", server);
+        }
         return server;
     }
 
@@ -98,5 +112,25 @@ public final class Tests {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Posts to the server from test code (not through a screen), e.g. to fill a cart; returns the reply. */
+    public static com.dorrivik.lluser.bean.ResultBean post(String url, String... keyValues) {
+        server();
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i], keyValues[i + 1]);
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return new com.google.gson.Gson().fromJson(r.body().string(), com.dorrivik.lluser.bean.ResultBean.class);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new user with this phone (through the server's code) and saves its uid as logged in. */
+    public static String newUser(String phone) {
+        post(Url.getcode, "phone", phone);
+        String uid = post(Url.register, "phone", phone, "code", server().lastCode(phone), "password", "e10adc3949ba59abbe56e057f20f883e").data.uid;
+        login(uid);
+        return uid;
     }
 }

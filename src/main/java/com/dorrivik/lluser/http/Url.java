@@ -54,4 +54,10 @@ public class Url {
     public static final String wechatlogin = API + "wechatlogin";
     public static final String register = API + "register";
     public static final String resetpassword = API + "resetpassword";
+    public static final String messagelist = API + "messagelist";
+    public static final String addorder = API + "addorder";
+    public static final String edit = API + "edit";
+    public static final String delete = API + "delete";
+    public static final String sendadd = API + "sendadd";
+    public static final String getedit = API + "getedit";
 }

@@ -31,6 +31,14 @@ public class SharePrefUtil {
         sp(context).edit().putString(key, value).apply();
     }
 
+    public static void listen(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener, boolean on) {
+        if (on) {
+            sp(context).registerOnSharedPreferenceChangeListener(listener);
+        } else {
+            sp(context).unregisterOnSharedPreferenceChangeListener(listener);
+        }
+    }
+
     public static List<String> getDataList(String key) {
         String value = sp(appContext).getString(key, "");
         return value.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(value.split(SEP)));

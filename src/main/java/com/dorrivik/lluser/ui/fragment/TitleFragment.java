@@ -1,6 +1,7 @@
 package com.dorrivik.lluser.ui.fragment;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,6 +25,13 @@ public class TitleFragment extends Fragment implements EventCenter.EventListener
     protected String userId;
     protected String lng;
     protected String lat;
+    //保存的位置更新时（定位、选择地址）同步lng、lat
+    private final SharedPreferences.OnSharedPreferenceChangeListener positionListener = (sp, key) -> {
+        if ("lng".equals(key) || "lat".equals(key)) {
+            lng = sp.getString("lng", null);
+            lat = sp.getString("lat", null);
+        }
+    };
 
     @Override
     public void onAttach(Context context) {
@@ -35,6 +43,13 @@ public class TitleFragment extends Fragment implements EventCenter.EventListener
         userId = SharePrefUtil.getString(context, "uid", AppConsts.userId);
         lng = SharePrefUtil.getString(context, "lng", null);
         lat = SharePrefUtil.getString(context, "lat", null);
+        SharePrefUtil.listen(context, positionListener, true);
+    }
+
+    @Override
+    public void onDetach() {
+        SharePrefUtil.listen(mContext, positionListener, false);
+        super.onDetach();
     }
 
     @Override

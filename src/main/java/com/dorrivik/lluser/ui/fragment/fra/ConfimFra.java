@@ -62,6 +62,7 @@ import com.dorrivik.lluser.utils.ListUtil;
 import com.dorrivik.lluser.utils.StringUtil;
 import com.dorrivik.lluser.utils.StringUtils;
 import com.dorrivik.lluser.utils.ToastUtil;
+import com.dorrivik.lluser.view.NormalDialog;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -71,6 +72,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,6 +151,15 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
     TextView tvTime;
     private String payType = "0";
     private String deliveryCost = "1";
+    /**
+     * Bound only by PayConFimFra_ViewBinding: the cancel button of a reopened order.
+     */
+    @BindView(R.id.tvRight)
+    TextView tvRight;
+    /**
+     * Set when an unpaid order is reopened (PayConFimFra); null for a new order.
+     */
+    private String orderId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -181,7 +192,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
             public void OnItemClickListener(int Position) {
                 if (imageList.get(Position).contains("android.resource://")) {
                     PermissionGen.with(ConfimFra.this)
-                            .addRequestCode(1003)
+                            .addRequestCode(1005)
                             .permissions(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -254,6 +265,28 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
 
         getId = Qu_qu_dataListBean.id;
 
+        // A reopened order shows its saved pickup point, count, photos and remarks, and can be
+        // cancelled.
+        orderId = getArguments().getString("orderId");
+        if (orderId != null) {
+            tvRight.setVisibility(View.VISIBLE);
+            tvRight.setOnClickListener(this);
+            tvQuSite.setText(Qu_qu_dataListBean.address);
+            tvQuPhone.setText(Qu_qu_dataListBean.name + "   " + Qu_qu_dataListBean.phone);
+            tvCount.setText(getArguments().getString("count"));
+            etBeizhu.setText(getArguments().getString("remarks"));
+            String cert = getArguments().getString("cert");
+            if (!StringUtil.isEmpty(cert)) {
+                imageList.clear();
+                imageList.addAll(Arrays.asList(cert.split("\\|")));
+                maxNumber = 9 - imageList.size();
+                if (maxNumber != 0) {
+                    imageList.add(plusPath);
+                }
+                upImageaAdapter.notifyDataSetChanged();
+            }
+        }
+
         // A recipient without a province is shown by its address field alone. Otherwise province,
         // city, county and detail are joined with no separators.
         if (StringUtil.isEmpty(Song_song_dataListBean.province)) {//省份为空时直接显示地址
@@ -296,6 +329,21 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
+            case R.id.tvRight:
+                NormalDialog mDialog = new NormalDialog(getContext(), "确认取消当前订单？", "取消", "确定", true);
+                mDialog.show();
+                mDialog.setOnButtonClickListener(new NormalDialog.OnButtonClick() {
+                    @Override
+                    public void OnRightClick() {
+                        cancelbefore();
+                    }
+
+                    @Override
+                    public void OnLeftClick() {
+
+                    }
+                });
+                break;
             case R.id.imCkXieyi://协议
                 if (check) {
                     check = false;
@@ -549,6 +597,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
      */
     private void get(String cert) {
         Map<String, Object> parmars = new HashMap<>();
+        parmars.put("id", orderId);
         parmars.put("uid", userId);
         parmars.put("getType", getType);
         parmars.put("getId", getId);
@@ -560,7 +609,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
         parmars.put("deliveryDistance", tvDistance.getText().toString().replace("公里", ""));
         parmars.put("arriveDate", tvTime.getText().toString());
 
-        mOkHttpHelper.post_json(getContext(), Url.get, parmars, new BaseCallback<ResultBean>() {
+        mOkHttpHelper.post_json(getContext(), orderId == null ? Url.get : Url.getedit, parmars, new BaseCallback<ResultBean>() {
             @Override
             public void onBeforeRequest(Request request) {
             }
@@ -590,6 +639,36 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
             @Override
             public void onResponse(Response response) {
 
+            }
+        });
+    }
+
+    private void cancelbefore() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", userId);
+        params.put("orderId", orderId);
+
+        mOkHttpHelper.post_json(getContext(), Url.cancelbefore, params, new BaseCallback<ResultBean>() {
+            @Override
+            public void onBeforeRequest(Request request) {
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+            }
+
+            @Override
+            public void onSuccess(Response response, ResultBean resultBean) {
+                ToastUtil.show(resultBean.resultNote);
+                act.finishSelf();
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, Exception e) {
+            }
+
+            @Override
+            public void onResponse(Response response) {
             }
         });
     }

@@ -187,10 +187,19 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
         tvShouPhone.setText(addressSendUserName + "   " + addressSendPhone);
         etPaotui.setText(deliveryCost);
         tvTime.setText(arriveDate);
-        // Double.parseDouble throws on a null or non-numeric string, so all four coordinate
-        // arguments must be present and numeric.
-        Double distance = StringUtils.getDistances(Double.parseDouble(longitude), Double.parseDouble(latitude), Double.parseDouble(endlongitude), Double.parseDouble(endlatitude));
-        tvDistance.setText(distance + "公里");
+        // A new order (ProductConfimFra) has no id yet: list() loads the default address, the
+        // distance and the fee, which deliverycost adds to the goods sum.
+        if (id == null) {
+            deliveryCost = "0";
+            list();
+        } else {
+            tvRight.setVisibility(View.VISIBLE);
+            tvRight.setOnClickListener(this);
+            // Double.parseDouble throws on a null or non-numeric string, so all four coordinate
+            // arguments must be present and numeric.
+            Double distance = StringUtils.getDistances(Double.parseDouble(longitude), Double.parseDouble(latitude), Double.parseDouble(endlongitude), Double.parseDouble(endlatitude));
+            tvDistance.setText(distance + "公里");
+        }
         tvShouPhone.setVisibility(View.VISIBLE);
         tvMoney.setText(sum);
         // Unchecked cast: the "shopListBean" argument must be a serializable List of DataListBean.
@@ -209,7 +218,7 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
         llShou.setOnClickListener(this);
         llTime.setOnClickListener(this);
         imCkXieyi.setOnClickListener(this);
-        tvRight.setOnClickListener(this);
+        tvGuize.setOnClickListener(this);
     }
 
     /**
@@ -242,6 +251,10 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
 
             case R.id.llTime:
                 showTime();
+                break;
+
+            case R.id.tvGuize:
+                deliveryroles();
                 break;
 
             case R.id.tvPay:
@@ -360,7 +373,11 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
         params.put("sendAddress", receiveAddress);
         String time = tvTime.getText().toString();
         params.put("arriveTime", time);
-        mOkHttpHelper.post_json(getContext(), Url.editorder, params, new BaseCallback<ResultBean>() {
+        // A new order is created from the cart of its lines' shop, which the server then empties.
+        if (id == null) {
+            params.put("shopId", listBeans.get(0).shopId);
+        }
+        mOkHttpHelper.post_json(getContext(), id == null ? Url.addorder : Url.editorder, params, new BaseCallback<ResultBean>() {
             @Override
             public void onBeforeRequest(Request request) {
 
@@ -373,11 +390,48 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                // From now on the order exists, so paying again edits it instead of creating another.
+                id = resultBean.data.orderId;
                 // Pay must run first because it creates popupWindow; showing it before that call
                 // would dereference null.
                 Pay(resultBean.data.orderId, resultBean.data.sum, resultBean.data.goodsSum, resultBean.data.deliveryCost);
                 popupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
 
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, Exception e) {
+
+            }
+
+            @Override
+            public void onResponse(Response response) {
+
+            }
+        });
+    }
+
+    /**
+     * Shows the delivery fee rule (type "0") in a dialog.
+     */
+    private void deliveryroles() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "0");
+        mOkHttpHelper.post_json(getContext(), Url.deliveryroles, params, new BaseCallback<ResultBean>() {
+            @Override
+            public void onBeforeRequest(Request request) {
+
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+
+            }
+
+            @Override
+            public void onSuccess(Response response, ResultBean resultBean) {
+                NormalDialog dialog = new NormalDialog(getContext(), resultBean.data.startingKm + "公里以内起步跑腿费" + resultBean.data.startingCost + "元，每超出1公里增加" + resultBean.data.addCost + "元", "", "确定", true);
+                dialog.show();
             }
 
             @Override

@@ -790,10 +790,10 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_marker_inflow, null);
                 TextView tvTitle = v.findViewById(R.id.tvTitle);
                 TextView tvDistance = v.findViewById(R.id.tvDistance);
-                // Status "3" shows the distance to the pickup point and a marker with the shop
-                // name. Status "4" shows the distance to the delivery point. Any other status adds
+                // Status "2" shows the distance to the pickup point and a marker with the shop
+                // name. Status "3" shows the distance to the delivery point. Any other status adds
                 // only the courier marker with the layout's default text.
-                if(orderBean.data.status.equals("3")){
+                if(orderBean.data.status.equals("2")){
                     tvTitle.setText("跑腿员正在前往取件");
                     LatLng latLng1 = new LatLng(Double.parseDouble(resultBean.data.latitude), Double.parseDouble(resultBean.data.longitude));
                     LatLng latLng2 = new LatLng(Double.parseDouble(orderBean.data.addressGetLatitude), Double.parseDouble(orderBean.data.addressGetLongitude));
@@ -818,7 +818,7 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
                     optionShop.icon(bitmapDescriptorShop);
                     optionShop.draggable(false);
                     aMap.addMarker(optionShop);
-                }else if(orderBean.data.status.equals("4")){
+                }else if(orderBean.data.status.equals("3")){
                     tvTitle.setText("跑腿员正在前往给您送货");
                     LatLng latLng1 = new LatLng(Double.parseDouble(resultBean.data.latitude), Double.parseDouble(resultBean.data.longitude));
                     LatLng latLng2 = new LatLng(Double.parseDouble(orderBean.data.addressSendLatitude), Double.parseDouble(orderBean.data.addressSendLongitude));

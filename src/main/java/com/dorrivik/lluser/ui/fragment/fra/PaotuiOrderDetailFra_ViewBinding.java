@@ -65,7 +65,6 @@ public class PaotuiOrderDetailFra_ViewBinding implements Unbinder {
     target.llSongdaTime = Utils.findRequiredViewAsType(source, R.id.llSongdaTime, "field 'llSongdaTime'", LinearLayout.class);
     target.tvDanshu = Utils.findRequiredViewAsType(source, R.id.tvDanshu, "field 'tvDanshu'", TextView.class);
     target.tvPaotuiMoney = Utils.findRequiredViewAsType(source, R.id.tvPaotuiMoney, "field 'tvPaotuiMoney'", TextView.class);
-    target.tvSongdashijian = Utils.findRequiredViewAsType(source, R.id.tvSongdashijian, "field 'tvSongdashijian'", TextView.class);
     target.tvPinzheng = Utils.findRequiredViewAsType(source, R.id.tvPinzheng, "field 'tvPinzheng'", TextView.class);
     target.viPingzheng = Utils.findRequiredView(source, R.id.viPingzheng, "field 'viPingzheng'");
     target.llDanshu = Utils.findRequiredViewAsType(source, R.id.llDanshu, "field 'llDanshu'", LinearLayout.class);
@@ -116,7 +115,6 @@ public class PaotuiOrderDetailFra_ViewBinding implements Unbinder {
     target.llSongdaTime = null;
     target.tvDanshu = null;
     target.tvPaotuiMoney = null;
-    target.tvSongdashijian = null;
     target.tvPinzheng = null;
     target.viPingzheng = null;
     target.llDanshu = null;

@@ -314,17 +314,17 @@ public class PaotuiOrderFra extends TitleFragment {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                // Whether a fee applies is decided from the minute fields only: the current clock
-                // minute minus the minute of deliveryReceiveDate, measured against the configured
-                // minute. Example: receive time "2020-01-01 14:05:30" gives 5; at minute 20 with
-                // config minute "10", 20 - 5 = 15 >= 10, so the fee popup is shown.
-                int mMinute = Calendar.getInstance().get(Calendar.MINUTE);
+                // Whether a fee applies is decided from the minutes of the day, rolled over
+                // midnight: the current time minus deliveryReceiveDate, measured against the
+                // configured minute. Example: receive time "2020-01-01 13:55:30" gives 835; at
+                // 14:07 (847) with config minute "10", 847 - 835 = 12 >= 10, so the fee popup is shown.
+                int mMinute = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE);
                 // deliveryReceiveDate must hold a space before the time and a colon after the
                 // hour, or the indexing below throws.
                 String date = deliveryReceiveDate.split(" ")[1];
                 String[] time = date.split(":");
-                int minute = Integer.parseInt(time[1]);
-                if (mMinute - minute >= Integer.parseInt(resultBean.data.minute)) {
+                int minute = Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
+                if ((mMinute - minute + 24 * 60) % (24 * 60) >= Integer.parseInt(resultBean.data.minute)) {
                     // Cancel() creates popupWindow, so it must run before showAtLocation; the
                     // popup is rebuilt on every call.
                     Cancel(deliveryReceiveDate, resultBean.data.price, status, id, resultBean.data.minute);

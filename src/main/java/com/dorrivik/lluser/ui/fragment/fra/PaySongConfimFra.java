@@ -41,6 +41,7 @@ import com.dorrivik.lluser.biz.EventCenter;
 import com.dorrivik.lluser.http.BaseCallback;
 import com.dorrivik.lluser.http.Url;
 import com.dorrivik.lluser.ui.fragment.TitleFragment;
+import com.dorrivik.lluser.utils.StringUtil;
 import com.dorrivik.lluser.utils.StringUtils;
 import com.dorrivik.lluser.utils.ToastUtil;
 import com.dorrivik.lluser.view.NormalDialog;
@@ -136,7 +137,6 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) vitool.getLayoutParams();
         linearParams.height = statusBarHeight1;
         vitool.setLayoutParams(linearParams);
-        tvRight.setVisibility(View.VISIBLE);
 
         loadingDialog = new ProgressDialog(getContext());
         loadingDialog.setMessage("处理中，请稍候...");
@@ -150,15 +150,30 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
         Song_song_dataListBean = (DataListBean) getArguments().getSerializable("song_song_bean");
         orderId = getArguments().getString("orderId");
         remarks = getArguments().getString("remarks");
+        // No orderId: a new order (SongConfimFra, whose binding has no tvRight), which cannot be
+        // cancelled and is created by sendadd instead of edited by sendedit.
+        if (orderId != null) {
+            tvRight.setVisibility(View.VISIBLE);
+            tvRight.setOnClickListener(this);
+        }
 
 
         etBeizhu.setText(remarks);
         tvQuSite.setText(Song_qu_dataListBean.address);
         tvQuPhone.setText(Song_qu_dataListBean.name
                 + "   " + Song_qu_dataListBean.phone);
+        // An address picked in QujianSiteFra comes in parts, like the results below.
+        if (!StringUtil.isEmpty(Song_qu_dataListBean.province)) {
+            tvQuSite.setText(Song_qu_dataListBean.province + Song_qu_dataListBean.city
+                    + Song_qu_dataListBean.county + Song_qu_dataListBean.detail);
+        }
         getId = Song_qu_dataListBean.id;
 
         tvShouSite.setText(Song_song_dataListBean.address);
+        if (!StringUtil.isEmpty(Song_song_dataListBean.province)) {
+            tvShouSite.setText(Song_song_dataListBean.province + Song_song_dataListBean.city
+                    + Song_song_dataListBean.county + Song_song_dataListBean.detail);
+        }
         tvShouPhone.setText(Song_song_dataListBean.name
                 + "   " + Song_song_dataListBean.phone);
         sendId = Song_song_dataListBean.id;
@@ -182,7 +197,6 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
         llSong.setOnClickListener(this);
         tvGuize.setOnClickListener(this);
         imCkXieyi.setOnClickListener(this);
-        tvRight.setOnClickListener(this);
     }
 
 
@@ -338,7 +352,7 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
         params.put("deliveryDistance", tvDistance.getText().toString().replace("公里", ""));
         params.put("arriveDate", tvTime.getText().toString());
 
-        mOkHttpHelper.post_json(getContext(), Url.sendedit, params, new BaseCallback<ResultBean>() {
+        mOkHttpHelper.post_json(getContext(), orderId == null ? Url.sendadd : Url.sendedit, params, new BaseCallback<ResultBean>() {
             @Override
             public void onBeforeRequest(Request request) {
 

@@ -653,7 +653,7 @@ public class ProductOrderDetailFra extends TitleFragment implements View.OnClick
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
                 Calendar c = Calendar.getInstance();
-                int mMinute = c.get(Calendar.MINUTE);
+                int mMinute = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
 
                 // deliveryReceiveDate must hold a date, a space, then a time like "hh:mm...";
                 // without the space or the colon, split[1] or split2[1] throws.
@@ -661,11 +661,11 @@ public class ProductOrderDetailFra extends TitleFragment implements View.OnClick
                 String[] split2 = split[1].split(":");
 
 
-                // Compares only the minute fields of the current time and the rider's acceptance
-                // time. Example: accepted at 14:05, current minute 20, configured minute "10"
-                // gives 20 - 5 = 15 >= 10, so the fee popup is shown; below the limit a plain
-                // confirm dialog cancels for free.
-                if (mMinute - Integer.parseInt(split2[1]) >= Integer.parseInt(resultBean.data.minute)) {
+                // Compares the minutes of the day of the current time and the rider's acceptance
+                // time, rolled over midnight. Example: accepted at 13:55, now 14:07, configured
+                // minute "10" gives 847 - 835 = 12 >= 10, so the fee popup is shown; below the
+                // limit a plain confirm dialog cancels for free.
+                if ((mMinute - Integer.parseInt(split2[0]) * 60 - Integer.parseInt(split2[1]) + 24 * 60) % (24 * 60) >= Integer.parseInt(resultBean.data.minute)) {
                     // The configured price passed here is what cancel() later sends as cancelPrice
                     // when the user confirms.
                     Cancel(deliveryReceiveDate, resultBean.data.price, resultBean.data.minute);
@@ -769,10 +769,10 @@ public class ProductOrderDetailFra extends TitleFragment implements View.OnClick
         // status comes from the last orderdetail load; other values keep the title from the
         // layout.
         switch (status) {
-            case "2":
+            case "3":
                 tvTitle.setText("跑腿员正在前往商家，确认取消吗？");
                 break;
-            case "3":
+            case "4":
                 tvTitle.setText("跑腿员正在前往给您送货，确认取消吗？");
                 break;
         }

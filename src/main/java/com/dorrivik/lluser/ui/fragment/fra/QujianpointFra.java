@@ -166,6 +166,7 @@ public class QujianpointFra extends TitleFragment implements View.OnClickListene
                 refreshLayout.setNoMoreData(false);
             }
         });
+        tvFinish.setOnClickListener(this);
         getaddress();
 
     }

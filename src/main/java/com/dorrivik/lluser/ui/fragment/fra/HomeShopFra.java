@@ -43,7 +43,7 @@ import okhttp3.Response;
  * Paged list of nearby shops. The "state" argument is sent as the request "type", and tapping a
  * row opens ShopDetailFra with that shop's id.
  */
-public class NearbyShopFra extends TitleFragment {
+public class HomeShopFra extends TitleFragment {
     @BindView(R.id.xRecyclerView)
     RecyclerView xRecyclerView;
     Unbinder unbinder;

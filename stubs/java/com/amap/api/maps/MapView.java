@@ -1,0 +1,30 @@
+/*
+ * Stand-in for AMap's MapView (the served AMap jars draw nothing here; see
+ * /work/shared/README.md "Outside SDKs"): an empty frame that owns one stand-in AMap.
+ */
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private AMap map;
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        map = new AMap(getContext());
+    }
+
+    public AMap getMap() {
+        return map;
+    }
+}

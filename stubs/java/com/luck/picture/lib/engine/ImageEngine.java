@@ -1,0 +1,12 @@
+/*
+ * Stand-in for PictureSelector 2.x's ImageEngine (see PictureSelector): how the selector loads a
+ * picture into a view.
+ */
+package com.luck.picture.lib.engine;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public interface ImageEngine {
+    void loadImage(Context context, String url, ImageView imageView);
+}
