@@ -27,15 +27,12 @@ import com.dorrivik.lluser.ui.fragment.fra.ProductDetailFra;
 import com.dorrivik.lluser.ui.fragment.fra.ShopDetailFra;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class CartTest {
+public class CartTest extends AppTest {
 
     static PopupWindow popup() {
         Tests.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

@@ -35,24 +35,20 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.dorrivik.lluser.bean.DataListBean;
 import com.dorrivik.lluser.bean.ResultBean;
-import com.dorrivik.lluser.biz.ActivitySwitcher;
 import com.dorrivik.lluser.http.Url;
+import com.dorrivik.lluser.ui.activity.MainActivity;
 import com.dorrivik.lluser.ui.activity.NaviActivity;
-import com.dorrivik.lluser.ui.fragment.fra.PaotuiOrderFra;
-import com.dorrivik.lluser.ui.fragment.main.LaufburscheFra;
 import com.dorrivik.lluser.utils.Md5;
 import com.dorrivik.lluser.utils.SharePrefUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,9 +68,7 @@ import okhttp3.Response;
 import stubserver.StubServer;
 
 /** Errands: tab, address and pickup pickers, confirm and pay, reopen, list, detail, rating (jobs 1–8). */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = GeoShadow.class)
-public class ErrandTest {
+public class ErrandTest extends AppTest {
     static final double LAT = 34.7570, LNG = 113.6654;
 
     /** Set-up straight against the server; fails unless it answers result "0". */
@@ -126,14 +120,16 @@ public class ErrandTest {
         return b;
     }
 
-    static NaviActivity open(Class<? extends Fragment> cls) {
-        Activity main = Tests.launch();
-        ActivitySwitcher.startFragment(main, cls);
-        return Tests.next(main);
+    /** Launches the app and switches to the tab (2 跑腿, 4 跑腿单); MainActivity hosts it. */
+    static Activity open(int tab) {
+        MainActivity main = Tests.launch();
+        main.mTabHost.setCurrentTab(tab);
+        ShadowLooper.idleMainLooper();
+        return main;
     }
 
     static View root(Activity host) {
-        return host.findViewById(R.id.naviContent);
+        return host.findViewById(host instanceof MainActivity ? R.id.realtabcontent : R.id.naviContent);
     }
 
     static String text(View root, int id) {
@@ -165,7 +161,7 @@ public class ErrandTest {
     }
 
     /** The picker the host opened last answers (111, bean); returns the picker's screen. */
-    static String pick(NaviActivity host, DataListBean bean, String getType) {
+    static String pick(Activity host, DataListBean bean, String getType) {
         NaviActivity picker = Tests.next(host);
         picker.setResult(111, new Intent().putExtra("bean", bean).putExtra("getType", getType));
         picker.finish();
@@ -220,7 +216,7 @@ public class ErrandTest {
     @Test
     public void errandTabCentresMapSwitchesTypeAndChecksPoints() throws Exception {
         String uid = user();
-        NaviActivity host = open(LaufburscheFra.class);
+        Activity host = open(2);
         View root = root(host);
         LatLng centre = ((MapView) root.findViewById(R.id.mapView)).getMap().getCameraPosition().target;
         assertEquals(LAT + "," + LNG, centre.latitude + "," + centre.longitude);
@@ -253,7 +249,7 @@ public class ErrandTest {
         GeoShadow.places.add(GeoShadow.place("花园路国贸大厦", "花园路街道", 34.7700, 113.6700));
         GeoShadow.places.add(GeoShadow.place("花园路地铁站", "花园路街道", 34.7800, 113.6710));
         address(uid, "纬五路1号", 34.7611, 113.6620);
-        NaviActivity tab = open(LaufburscheFra.class);
+        Activity tab = open(2);
         Tests.click(root(tab), R.id.llShoujian);
         NaviActivity host = Tests.next(tab);
         View root = root(host);
@@ -295,7 +291,7 @@ public class ErrandTest {
     @Test
     public void pickupPointsSearchAndReturn() throws Exception {
         user();
-        NaviActivity tab = open(LaufburscheFra.class);
+        Activity tab = open(2);
         Tests.click(root(tab), R.id.tvQu);
         Tests.click(root(tab), R.id.llQujian);
         NaviActivity host = Tests.next(tab);
@@ -323,7 +319,7 @@ public class ErrandTest {
     public void fetchOrderCountsPhotosTimeAndPays() throws Exception {
         String uid = user();
         address(uid, "农业路东段8号", LAT, LNG);
-        NaviActivity tab = open(LaufburscheFra.class);
+        Activity tab = open(2);
         Tests.click(root(tab), R.id.tvQu);
         Tests.await(() -> text(root(tab), R.id.tvSongName).startsWith("张三"));
         Tests.click(root(tab), R.id.llQujian);
@@ -372,7 +368,7 @@ public class ErrandTest {
         String uid = user();
         address(uid, "农业路东段8号", LAT, LNG);
         DataListBean from = address(uid, "纬五路1号", 34.7611, 113.6620);
-        NaviActivity tab = open(LaufburscheFra.class);
+        Activity tab = open(2);
         Tests.await(() -> text(root(tab), R.id.tvSongName).startsWith("张三"));
         Tests.click(root(tab), R.id.llQujian);
         pick(tab, from, null);
@@ -402,7 +398,7 @@ public class ErrandTest {
         fetch(uid, home, Url.WebIP + "/upload/a.jpg");
         post(Url.sendadd, "uid", uid, "getId", address(uid, "纬五路1号", 34.7611, 113.6620).id, "sendId", home,
                 "count", "1", "arriveDate", "立即送达");
-        NaviActivity list = open(PaotuiOrderFra.class);
+        Activity list = open(4);
         View lroot = root(list);
         Tests.await(() -> rows(lroot, R.id.xRecyclerView) == 2);
         row(lroot, R.id.xRecyclerView, 1).performClick();
@@ -445,7 +441,7 @@ public class ErrandTest {
         Tests.server().next(ids[9]);
         for (int i = 0; i < 4; i++) Tests.server().next(ids[8]);
         post(Url.cancelbefore, "uid", uid, "orderId", ids[7]);
-        NaviActivity host = open(PaotuiOrderFra.class);
+        Activity host = open(4);
         View root = root(host);
         Tests.await(() -> rows(root, R.id.xRecyclerView) == 10);
         String[] states = {"帮我取-待接单", "帮我取-取件中", "帮我取-已完成", "帮我取-已取消", "帮我取-待支付"};
@@ -473,7 +469,7 @@ public class ErrandTest {
         String id = fetch(uid, home, Url.WebIP + "/upload/a.jpg|" + Url.WebIP + "/upload/b.jpg");
         Tests.server().next(id);
         Tests.server().next(id);
-        NaviActivity list = open(PaotuiOrderFra.class);
+        Activity list = open(4);
         Tests.await(() -> rows(root(list), R.id.xRecyclerView) == 1);
         row(root(list), R.id.xRecyclerView, 0).performClick();
         ActivityController<NaviActivity> c = build(list);

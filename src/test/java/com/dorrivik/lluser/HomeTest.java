@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.amap.api.location.AMapLocationClient;
 import com.dorrivik.lluser.ui.activity.MainActivity;
 import com.dorrivik.lluser.ui.activity.NaviActivity;
 import com.dorrivik.lluser.ui.fragment.fra.ClassShopFra;
@@ -38,9 +37,7 @@ import com.dorrivik.lluser.utils.Util;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -49,8 +46,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 /** The main tabs, the home page and the screens it opens, with the seed data at a set location. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTest {
     private ActivityController<MainActivity> main;
     private View home;
 
@@ -72,7 +68,10 @@ public class HomeTest {
         Address address = new Address(Locale.CHINA);
         address.setLocality(city);
         address.setSubLocality(district);
-        shadowOf(AMapLocationClient.geocoder(app)).setFromLocation(Collections.singletonList(address));
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        GeoShadow.places.clear();
+        GeoShadow.places.add(address);
     }
 
     /** Logged in as the seed user, located in the district, the home page loaded after the fix. */
@@ -138,6 +137,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.llJingxuan).getVisibility());
         assertEquals("老郑州烩面馆", text(home, R.id.tvShopName));
         assertTrue(text(home, R.id.tvPeisong).matches("配送¥[0-9.]+"));
+        assertTrue(text(home, R.id.tvDistance).matches("[0-9.]+km"));
         assertEquals(3, pager(R.id.viewPager).getAdapter().getCount());
 
         Object tabs = pager(R.id.viewPager).getAdapter();

@@ -9,8 +9,6 @@ import com.dorrivik.lluser.http.OkHttpHelper;
 import com.dorrivik.lluser.http.Url;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
@@ -20,8 +18,7 @@ import java.util.Map;
 import okhttp3.Request;
 import okhttp3.Response;
 
-@RunWith(RobolectricTestRunner.class)
-public class HttpTest {
+public class HttpTest extends AppTest {
 
     /** Posts and returns which callback ended the request: "success", "error <code>" or "failure". */
     static String post(String url, Map<String, Object> params, ResultBean[] parsed) {

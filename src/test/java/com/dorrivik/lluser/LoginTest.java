@@ -24,14 +24,11 @@ import com.dorrivik.lluser.ui.minorfragment.RestFra;
 import com.dorrivik.lluser.utils.SharePrefUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTest {
 
     private static View root(Activity host) {
         return host.findViewById(R.id.naviContent);

@@ -27,18 +27,16 @@ import com.dorrivik.lluser.ui.fragment.fra.OrderComfimFra;
 import com.dorrivik.lluser.ui.fragment.fra.OrderPingjiaFra;
 import com.dorrivik.lluser.ui.fragment.fra.ProductConfimFra;
 import com.dorrivik.lluser.ui.fragment.fra.ProductOrderDetailFra;
-import com.dorrivik.lluser.ui.fragment.fra.ProductOrderFra;
 import com.dorrivik.lluser.ui.fragment.fra.ShopDetailFra;
 import com.dorrivik.lluser.ui.fragment.fra.ShopEvaluateFra;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -48,8 +46,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderTest {
+public class OrderTest extends AppTest {
 
     static View root(Activity host) {
         return host.findViewById(R.id.naviContent);
@@ -227,10 +224,10 @@ public class OrderTest {
         String aid = address(uid, "农业路东段8号", "113.6654", "34.7570");
         for (int i = 0; i < 10; i++) order(uid, aid, 0);
         String paid = order(uid, aid, 1);
-        MainActivity main = Tests.launch();
-        ActivitySwitcher.startFragment(main, ProductOrderFra.class);
-        NaviActivity host = Tests.next(main);
-        View root = root(host);
+        MainActivity host = Tests.launch();
+        host.mTabHost.setCurrentTab(3);
+        ShadowLooper.idleMainLooper();
+        View root = host.findViewById(R.id.realtabcontent);
         Tests.await(() -> rows(root, R.id.xRecyclerView) == 10);
         View top = row(root, R.id.xRecyclerView, 0);
         assertEquals("老郑州烩面馆", text(top, R.id.tvShopName));

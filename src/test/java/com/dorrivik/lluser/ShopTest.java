@@ -21,22 +21,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorrivik.lluser.biz.ActivitySwitcher;
 import com.dorrivik.lluser.http.Url;
+import com.dorrivik.lluser.ui.activity.MainActivity;
 import com.dorrivik.lluser.ui.activity.NaviActivity;
 import com.dorrivik.lluser.ui.fragment.fra.ProductDetailFra;
 import com.dorrivik.lluser.ui.fragment.fra.ShopDetailFra;
-import com.dorrivik.lluser.ui.fragment.fra.ShoucangShopFra;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShopTest {
+public class ShopTest extends AppTest {
 
     /** Opens a screen from the launcher the way its callers do, with string arguments key, value, … */
     static NaviActivity open(Class<? extends Fragment> screen, String... args) {
@@ -161,10 +158,11 @@ public class ShopTest {
     public void favouritesPagedOpenTheShopAndRefresh() {
         String uid = Tests.newUser("13900000503");
         for (int shop = 1; shop <= 12; shop++) Tests.post(Url.collectshop, "uid", uid, "shopId", String.valueOf(shop));
-        NaviActivity host = open(ShoucangShopFra.class);
+        MainActivity host = Tests.launch();
+        host.mTabHost.setCurrentTab(5);
+        ShadowLooper.idleMainLooper();
         View list = host.findViewById(R.id.refreshLayout);
         RecyclerView rows = host.findViewById(R.id.xRecyclerView);
-        assertEquals("我的收藏商家", host.titleTv.getText().toString());
         Tests.await(() -> rows.getAdapter().getItemCount() == 10);
         Tests.pull(list, false);
         Tests.await(() -> rows.getAdapter().getItemCount() == 12);

@@ -9,11 +9,8 @@ import com.dorrivik.lluser.ui.activity.NaviActivity;
 import com.dorrivik.lluser.ui.fragment.login.LoginFra;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void firstLaunchShowsLogin() {

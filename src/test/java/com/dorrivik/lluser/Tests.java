@@ -29,22 +29,8 @@ import stubserver.StubServer;
 public final class Tests {
     private static StubServer server;
 
-    /**
-     * A test class whose @Config adds shadows runs in its own Robolectric sandbox with its own copy of
-     * these classes; the copy that asks takes the port over from the other's server (a test method
-     * stays in one sandbox), so each sandbox's hooks reach the server that answers.
-     */
     public static synchronized StubServer server() {
-        Object running = System.getProperties().get("lluser.stubserver");
-        if (server == null || running != server) {
-            try {
-                if (running != null) running.getClass().getMethod("stop").invoke(running);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            server = StubServer.start(Integer.parseInt(Url.WebIP.replaceAll(".*:", "")));
-            System.getProperties().put("lluser.stubserver", server);
-        }
+        if (server == null) server = StubServer.start(Integer.parseInt(Url.WebIP.replaceAll(".*:", "")));
         return server;
     }
 

@@ -4,8 +4,6 @@
  * LocationManager (GPS first when the option asks for it) and the Geocoder's address for it.
  * The result reaches the listener on the main thread like the SDK's; a failure is reported
  * after the time a real attempt takes, so callers that retry on failure do not spin.
- * All clients of an application share one Geocoder (geocoder(Context)), so a test can set its
- * answers through Robolectric's ShadowGeocoder.
  */
 package com.amap.api.location;
 
@@ -24,8 +22,6 @@ import java.util.List;
 
 public class AMapLocationClient {
     private static final long FAIL_DELAY = 2000;
-    private static Geocoder geocoder;
-    private static Context geocoderContext;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
@@ -56,15 +52,6 @@ public class AMapLocationClient {
         }
     }
 
-    /** The Geocoder every client asks for the address of a fix. */
-    public static synchronized Geocoder geocoder(Context context) {
-        if (geocoderContext != context.getApplicationContext()) {
-            geocoderContext = context.getApplicationContext();
-            geocoder = new Geocoder(geocoderContext);
-        }
-        return geocoder;
-    }
-
     private AMapLocation locate() {
         if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -82,7 +69,7 @@ public class AMapLocationClient {
         if (fix == null) return new AMapLocation(13);
         AMapLocation result = new AMapLocation(fix, AMapLocation.LOCATION_SUCCESS);
         try {
-            List<Address> list = geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            List<Address> list = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
             if (list != null && !list.isEmpty()) {
                 Address a = list.get(0);
                 result.setAddress(a.getLocality(), a.getSubLocality());

@@ -152,6 +152,7 @@ public class ClassShopItemFra extends TitleFragment {
 
             @Override
             public void onSuccess(Response response, ResultBean mBaseBean) {
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
                 // totalPage keeps its previous value when "last" is empty. A non-numeric "last"
                 // throws NumberFormatException.
                 if (!StringUtil.isEmpty(mBaseBean.data.last)) {

@@ -152,6 +152,7 @@ public class HomeShopFra extends TitleFragment {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
                 // "last" goes through Integer.parseInt, so a non-numeric value throws
                 // NumberFormatException here.
                 if (!StringUtil.isEmpty(resultBean.data.last)) {

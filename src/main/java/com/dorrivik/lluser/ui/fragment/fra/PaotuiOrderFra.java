@@ -222,6 +222,7 @@ public class PaotuiOrderFra extends TitleFragment {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
                 // An empty "last" keeps the previous totalPage instead of resetting it.
                 if (!StringUtil.isEmpty(resultBean.data.last)) {
                     totalPage = Integer.parseInt(resultBean.data.last);

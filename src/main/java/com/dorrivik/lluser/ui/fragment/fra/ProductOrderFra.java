@@ -143,6 +143,7 @@ public class ProductOrderFra extends TitleFragment {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
                 // totalPage only changes when "last" is non-empty. Otherwise the previous value
                 // stays. A non-numeric value makes parseInt throw.
                 if (!StringUtil.isEmpty(resultBean.data.last)) {

@@ -149,6 +149,7 @@ public class ShoucangShopFra extends TitleFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
                 // An empty "last" keeps the previous totalPage. A non-numeric value throws
                 // NumberFormatException.
                 if (!StringUtil.isEmpty(resultBean.data.last)) {
