@@ -19,10 +19,20 @@ import okhttp3.OkHttpClient;
 public abstract class AppTest {
 
     @After
-    public void settle() throws Exception {
-        Field client = OkHttpHelper.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) client.get(OkHttpHelper.getInstance())).dispatcher();
+    public void settle() {
+        settled();
+    }
+
+    /** Waits until every request the app started has answered and its callback has run. */
+    static void settled() {
+        Dispatcher dispatcher;
+        try {
+            Field client = OkHttpHelper.class.getDeclaredField("client");
+            client.setAccessible(true);
+            dispatcher = ((OkHttpClient) client.get(OkHttpHelper.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Tests.await(() -> dispatcher.runningCallsCount() == 0);
     }
 }

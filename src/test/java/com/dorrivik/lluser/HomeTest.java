@@ -82,6 +82,8 @@ public class HomeTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         home = main.get().getSupportFragmentManager().findFragmentByTag("首页").getView();
         Tests.await(() -> pager(R.id.viewpagerMenu).getAdapter() != null && text(home, R.id.tvShopName).length() > 0);
+        // the lists reload on resume and on the fix: all answered before a test pulls
+        settled();
         return home;
     }
 
@@ -162,6 +164,11 @@ public class HomeTest extends AppTest {
         Intent shop = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ShopDetailFra.class.getName(), shop.getStringExtra("fragment"));
         assertTrue(shop.getBundleExtra("args").getString("id").matches("[0-9]+"));
+        // back from the shop: page 1 again, and the next pages can still be loaded
+        main.pause().resume();
+        Tests.await(() -> rows(list) == 10);
+        Tests.pull(list, false);
+        Tests.await(() -> rows(list) == 12);
 
         AppConsts.street = "上街区";
         Tests.pull(list, true);
@@ -174,6 +181,28 @@ public class HomeTest extends AppTest {
         Fragment tab = main.get().getSupportFragmentManager().findFragmentByTag("商家");
         assertEquals("0", tab.getArguments().getString("state"));
         Tests.await(() -> rows(tab.getView()) == 0 && tab.getView().findViewById(R.id.llNoData).isShown());
+    }
+
+    @Test
+    public void homeShopListFollowsTheFix() {
+        // 11 shops lie in 金水区; the list asked before the fix had all 12, without distances
+        launchHome("金水区");
+        View list = shownShopPage().getView();
+        Tests.await(() -> rows(list) == 10 && text(laidOut(list.findViewById(R.id.xRecyclerView)).getChildAt(9), R.id.tvDistance).matches("[0-9.]+km"));
+        Tests.pull(list, false);
+        Tests.await(() -> rows(list) == 11);
+    }
+
+    @Test
+    public void homeShowsItsShopListAfterATabTour() {
+        launchHome("金水区");
+        for (int tab = 1; tab <= 6; tab++) {
+            main.get().mTabHost.setCurrentTab(tab % 6);
+            main.get().getSupportFragmentManager().executePendingTransactions();
+        }
+        home = main.get().getSupportFragmentManager().findFragmentByTag("首页").getView();
+        Tests.await(() -> shownShopPage() != null && rows(shownShopPage().getView()) == 10);
+        assertTrue(shownShopPage().getView().isShown());
     }
 
     @Test

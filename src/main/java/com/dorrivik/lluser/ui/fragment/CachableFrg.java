@@ -21,6 +21,10 @@ public abstract class CachableFrg extends TitleFragment {
         if (rootView == null) {
             rootView = inflater.inflate(rootLayout(), container, false);
             ButterKnife.bind(this, rootView);
+            // 根布局一直保留、状态也在其中：页面不另存、不另恢复控件状态（旧状态会指向initView()已换掉的子页面）
+            for (int i = 0; i < ((ViewGroup) rootView).getChildCount(); i++) {
+                ((ViewGroup) rootView).getChildAt(i).setSaveFromParentEnabled(false);
+            }
         } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }

@@ -22,6 +22,7 @@ import com.dorrivik.lluser.R;
 import com.dorrivik.lluser.adapter.HomeShopAdapter;
 import com.dorrivik.lluser.bean.DataListBean;
 import com.dorrivik.lluser.bean.ResultBean;
+import com.dorrivik.lluser.bean.SendmessageBean;
 import com.dorrivik.lluser.biz.ActivitySwitcher;
 import com.dorrivik.lluser.http.BaseCallback;
 import com.dorrivik.lluser.http.Url;
@@ -38,6 +39,10 @@ import java.util.Map;
 
 import okhttp3.Request;
 import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Paged list of nearby shops. The "state" argument is sent as the request "type", and tapping a
@@ -85,6 +90,11 @@ public class HomeShopFra extends TitleFragment {
         // Arguments with "state" are required. Without a Bundle, getArguments() returns null and
         // this throws.
         state = getArguments().getString("state");
+        // The home page posts a sticky "load" after a fix, a chosen place or a refresh; a page
+        // created later still gets the latest one when it registers.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refreshLayout.setBackgroundColor(getContext().getResources().getColor(R.color.shuaxin));
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         homeShopAdapter = new HomeShopAdapter(getContext(), listBeans);
@@ -186,14 +196,27 @@ public class HomeShopFra extends TitleFragment {
     }
 
 
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void senmessage(SendmessageBean mMessageEvent) {
+        if (mMessageEvent.type.equals("load")) {
+            reload();
+        }
+    }
+
     /**
-     * Reloads on every resume, using whatever page value is current.
+     * Reloads from page 1 on every resume, so pages loaded before are not appended twice.
      */
     @Override
     public void onResume() {
         super.onResume();
-        shoplist();
+        reload();
 
+    }
+
+    private void reload() {
+        page = 1;
+        refreshLayout.setNoMoreData(false);
+        shoplist();
     }
 
     @Override
@@ -204,6 +227,7 @@ public class HomeShopFra extends TitleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 }
