@@ -802,7 +802,8 @@ public class StubServer {
                 if (a == null) a = find(mine, "isDefault", "1");
                 if (a == null && !mine.isEmpty()) a = mine.get(mine.size() - 1);
                 Row d = new Row();
-                if (a != null) snapAddress(d, "Send", a);
+                // no saved address: the fields as empty texts, so the labels stay blank
+                if (a != null) snapAddress(d, "Send", a); else snap(d, "Send", "", "", "", "", "", "");
                 return data("", d);
             }
             // ---- errand orders

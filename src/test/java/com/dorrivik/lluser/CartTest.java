@@ -100,6 +100,14 @@ public class CartTest extends AppTest {
         Tests.await(() -> text(bar, R.id.tvNumber).equals("0") && text(bar, R.id.tvMoney).equals("0.00"));
         assertEquals(0, lines.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.tvQisong).getVisibility());
+
+        // goods added on the goods page show in the shop page's bar behind it
+        row(right, 0).performClick();
+        View goods = Tests.next(host).findViewById(android.R.id.content);
+        Tests.await(() -> text(goods, R.id.tvTitle).length() > 0);
+        Tests.click(goods, R.id.imJia);
+        Tests.await(() -> text(goods.findViewById(R.id.llShopping), R.id.tvMoney).equals("7.50"));
+        Tests.await(() -> text(bar, R.id.tvMoney).equals("7.50"));
     }
 
     @Test

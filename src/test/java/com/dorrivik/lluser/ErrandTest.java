@@ -8,6 +8,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.location.LocationManager.GPS_PROVIDER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,9 @@ public class ErrandTest extends AppTest {
         View root = root(host);
         LatLng centre = ((MapView) root.findViewById(R.id.mapView)).getMap().getCameraPosition().target;
         assertEquals(LAT + "," + LNG, centre.latitude + "," + centre.longitude);
+        // no saved address: sendgetshow answers empty texts, so the label stays blank
+        Tests.await(() -> !text(root, R.id.tvSongName).equals("选择收件地址"));
+        assertEquals("   ", text(root, R.id.tvSongName));
         Tests.click(root, R.id.tvXiadan);
         assertEquals("请选择取件点", Tests.toast());
         // send tab: the pickup address comes from QujianSiteFra; this user has no address yet
@@ -449,12 +453,14 @@ public class ErrandTest extends AppTest {
             assertEquals(states[i], text(row(root, R.id.xRecyclerView, i), R.id.tvState));
             assertEquals(i < 2, row(root, R.id.xRecyclerView, i).findViewById(R.id.tvQuxiao).isShown());
         }
-        // the order taken just now: cancelconfig says it is still free, so a plain confirm
+        Tests.pull(root.findViewById(R.id.refreshLayout), false);
+        Tests.await(() -> rows(root, R.id.xRecyclerView) == 11);
+        // the order taken just now: cancelconfig says it is still free, so a plain confirm; the
+        // list then reloads from page 1
         row(root, R.id.xRecyclerView, 1).findViewById(R.id.tvQuxiao).performClick();
         confirm();
         Tests.await(() -> "帮我取-已取消".equals(text(row(root, R.id.xRecyclerView, 1), R.id.tvState)));
-        Tests.pull(root.findViewById(R.id.refreshLayout), false);
-        Tests.await(() -> rows(root, R.id.xRecyclerView) == 11);
+        assertEquals(10, rows(root, R.id.xRecyclerView));
         row(root, R.id.xRecyclerView, 0).performClick();
         NaviActivity detail = Tests.next(host);
         assertEquals("PaotuiOrderDetailFra", screen(detail));
@@ -512,6 +518,9 @@ public class ErrandTest extends AppTest {
         Tests.await(() -> root.findViewById(R.id.llButton).getVisibility() == View.GONE);
         assertEquals("5", orders(uid).get(0).status);
         assertEquals("0", orders(uid).get(0).deliveryIsSatisfy);
+        Tests.pull(root(list).findViewById(R.id.refreshLayout), true);
+        Tests.await(() -> "帮我取-已完成".equals(text(row(root(list), R.id.xRecyclerView, 0), R.id.tvState)));
+        assertFalse(row(root(list), R.id.xRecyclerView, 0).findViewById(R.id.tvQuxiao).isShown());
         c.pause().stop().destroy();
         // taken 10 minutes ago (wound back in the server): cancel shows the fee popup
         String late = fetch(uid, home, "");

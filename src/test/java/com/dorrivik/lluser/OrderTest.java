@@ -89,6 +89,9 @@ public class OrderTest extends AppTest {
                 "county", "金水区", "towns", "", "detail", detail, "longitude", lng, "latitude", lat, "isDefault", "0").data.id;
     }
 
+    /** The cart bar of the shop page that checkout() opened last. */
+    static View shopBar;
+
     /** Puts goods of shop 1 in the user's cart through cartadd and checks out on the shop's page. */
     static NaviActivity checkout(MainActivity main, String uid, String... goodsCounts) {
         for (int i = 0; i < goodsCounts.length; i += 2)
@@ -99,6 +102,7 @@ public class OrderTest extends AppTest {
         NaviActivity shop = Tests.next(main);
         View root = root(shop);
         Tests.await(() -> text(root, R.id.tvShopName).length() > 0 && root.findViewById(R.id.tvQujiesuan).isShown());
+        shopBar = root.findViewById(R.id.llShopping);
         Tests.click(root, R.id.tvQujiesuan);
         NaviActivity host = Tests.next(shop);
         assertTrue(Tests.fragment(host) instanceof ProductConfimFra);
@@ -156,6 +160,7 @@ public class OrderTest extends AppTest {
         assertEquals("0", orders.get(0).status);
         assertEquals("立即送达", detail(uid, orders.get(0).id).arriveDate);
         assertEquals(0, Tests.post(Url.cartdetaillist, "uid", uid, "shopId", "1").dataList.size());
+        Tests.await(() -> text(shopBar, R.id.tvMoney).equals("0.00"));
     }
 
     @Test
@@ -237,6 +242,12 @@ public class OrderTest extends AppTest {
         assertEquals("待支付", text(row(root, R.id.xRecyclerView, 1), R.id.tvState));
         Tests.pull(root.findViewById(R.id.refreshLayout), false);
         Tests.await(() -> rows(root, R.id.xRecyclerView) == 11);
+        // back on the tab: page 1 again, no row twice
+        host.mTabHost.setCurrentTab(0);
+        host.mTabHost.setCurrentTab(3);
+        Tests.await(() -> rows(root, R.id.xRecyclerView) == 10);
+        Tests.pull(root.findViewById(R.id.refreshLayout), false);
+        Tests.await(() -> rows(root, R.id.xRecyclerView) == 11);
         Tests.pull(root.findViewById(R.id.refreshLayout), true);
         Tests.await(() -> rows(root, R.id.xRecyclerView) == 10);
 
@@ -251,6 +262,9 @@ public class OrderTest extends AppTest {
         assertTrue(Tests.fragment(repay).getClass() == OrderComfimFra.class);
         assertEquals("河南省郑州市金水区农业路东段8号", text(confirm, R.id.tvShouSite));
         assertEquals("次日送达", text(confirm, R.id.tvTime));
+        // the same figures under the same labels as a new order
+        assertEquals("23.00", text(confirm, R.id.etPaotui));
+        assertEquals("18.00", text((View) confirm.findViewById(R.id.tvPay).getParent(), R.id.tvMoney));
         Tests.click(confirm, R.id.tvPay);
         Tests.await(() -> popup() != null && popup().isShowing() && text(popup().getContentView(), R.id.tvAll).equals("23.00"));
         popup().getContentView().findViewById(R.id.imGuanbi).performClick();

@@ -47,8 +47,9 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
         // type must be non-null. Only "0" and "1" are handled. Any other type, or a status not
         // listed, leaves tvState and tvQuxiao as the recycled holder last set them.
         if (list.get(position).type.equals("0")) {
-            // Cancel is visible only for statuses 1, 2 and 3; statuses 0, 4 and 10 hide it. Each
-            // case sets visibility explicitly because holders are reused.
+            // Cancel is visible only for statuses 1, 2 and 3; statuses 0, 4, 5 (rated, still
+            // completed) and 10 hide it. Each case sets visibility explicitly because holders are
+            // reused.
             switch (list.get(position).status) {
                 case "0":
                     holder.tvState.setText("帮我取-待支付");
@@ -70,6 +71,7 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
 
                     break;
                 case "4":
+                case "5":
                     holder.tvState.setText("帮我取-已完成");
                     holder.tvQuxiao.setVisibility(View.GONE);
 
@@ -106,6 +108,7 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
 
                     break;
                 case "4":
+                case "5":
                     holder.tvState.setText("帮我送-已完成");
                     holder.tvQuxiao.setVisibility(View.GONE);
 

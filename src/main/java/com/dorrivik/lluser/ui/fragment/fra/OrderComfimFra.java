@@ -199,6 +199,11 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
             // arguments must be present and numeric.
             Double distance = StringUtils.getDistances(Double.parseDouble(longitude), Double.parseDouble(latitude), Double.parseDouble(endlongitude), Double.parseDouble(endlatitude));
             tvDistance.setText(distance + "公里");
+            // A reopened order's sum includes the fee: shown as 合计 in etPaotui, and from here on
+            // sum is the goods amount with deliveryCost "0", as for a new order.
+            etPaotui.setText(sum);
+            sum = new BigDecimal(sum).subtract(new BigDecimal(deliveryCost)).toString();
+            deliveryCost = "0";
         }
         tvShouPhone.setVisibility(View.VISIBLE);
         tvMoney.setText(sum);
@@ -392,6 +397,11 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
             public void onSuccess(Response response, ResultBean resultBean) {
                 // From now on the order exists, so paying again edits it instead of creating another.
                 id = resultBean.data.orderId;
+                // A new order empties the shop's cart: the shop page listens for "cart" and
+                // reloads its bar.
+                SendmessageBean sendmessageBean = new SendmessageBean();
+                sendmessageBean.type = "cart";
+                EventBus.getDefault().post(sendmessageBean);
                 // Pay must run first because it creates popupWindow; showing it before that call
                 // would dereference null.
                 Pay(resultBean.data.orderId, resultBean.data.sum, resultBean.data.goodsSum, resultBean.data.deliveryCost);
@@ -472,8 +482,8 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
                 BigDecimal bigDecimal = new BigDecimal(resultBean.data.deliveryCost);
                 BigDecimal bigDecimal1 = new BigDecimal(sum);
                 BigDecimal bigDecimal2 = new BigDecimal(deliveryCost);
-                // sum and deliveryCost are the original arguments and are never updated, so each
-                // new address starts from the same base. Example: sum 30.00, original fee 5.00,
+                // sum and deliveryCost are set once when the screen opens and never updated, so
+                // each new address starts from the same base. Example: sum 30.00, original fee 5.00,
                 // new fee 8 gives 8 + 25.00 = 33.00.
                 BigDecimal bigDecimal3 = bigDecimal1.subtract(bigDecimal2);
                 // HALF_UP to two places, e.g. 33.005 shows as 33.01.

@@ -278,8 +278,10 @@ public class PaotuiOrderFra extends TitleFragment {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
                 ToastUtil.show(resultBean.resultNote);
-                // The list is fetched again with the current page value, so the cancelled order's
-                // new status shows up.
+                // The list is fetched again from page 1, so the cancelled order's new status shows
+                // up and no page is appended twice.
+                page = 1;
+                refreshLayout.setNoMoreData(false);
                 getlist();
             }
 

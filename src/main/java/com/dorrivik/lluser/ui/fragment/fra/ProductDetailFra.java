@@ -31,6 +31,7 @@ import com.dorrivik.lluser.R;
 import com.dorrivik.lluser.adapter.PopupShopAdapter;
 import com.dorrivik.lluser.bean.DataListBean;
 import com.dorrivik.lluser.bean.ResultBean;
+import com.dorrivik.lluser.bean.SendmessageBean;
 import com.dorrivik.lluser.biz.ActivitySwitcher;
 import com.dorrivik.lluser.http.BaseCallback;
 import com.dorrivik.lluser.http.Url;
@@ -49,6 +50,8 @@ import java.util.Map;
 
 import okhttp3.Request;
 import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 商品详情
@@ -284,6 +287,10 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                // The shop page behind listens for "cart" and reloads its bar from the server.
+                SendmessageBean sendmessageBean = new SendmessageBean();
+                sendmessageBean.type = "cart";
+                EventBus.getDefault().post(sendmessageBean);
                 // An empty sum means an empty cart: checkout is hidden, the minimum-order notice
                 // is shown and the total reads 0.00.
                 if (StringUtil.isEmpty(resultBean.sum)) {

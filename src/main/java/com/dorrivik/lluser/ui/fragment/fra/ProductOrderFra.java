@@ -255,12 +255,14 @@ public class ProductOrderFra extends TitleFragment {
         });
     }
     /**
-     * The list is requested only here, not in onCreateView, so it reloads every time the fragment
-     * resumes, including the first time.
+     * The list is requested only here, not in onCreateView, so it reloads from page 1 every time
+     * the fragment resumes, including the first time.
      */
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
+        refreshLayout.setNoMoreData(false);
         orderlist();
     }
 
