@@ -6,18 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dorrivik.lluser.bean.ResultBean;
 import com.dorrivik.lluser.biz.ActivitySwitcher;
 import com.dorrivik.lluser.http.Url;
 import com.dorrivik.lluser.ui.activity.MainActivity;
 import com.dorrivik.lluser.ui.activity.NaviActivity;
 import com.dorrivik.lluser.ui.fragment.fra.NickNameFra;
-import com.dorrivik.lluser.ui.fragment.login.BindPhoneFra;
 import com.dorrivik.lluser.ui.fragment.login.RegisterFra;
 import com.dorrivik.lluser.ui.fragment.system.WebFra;
 import com.dorrivik.lluser.ui.minorfragment.RestFra;
@@ -25,8 +24,6 @@ import com.dorrivik.lluser.utils.SharePrefUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 public class LoginTest extends AppTest {
 
@@ -145,25 +142,16 @@ public class LoginTest extends AppTest {
         assertTrue(Tests.next(login) instanceof MainActivity);
     }
 
-    /** What wechatlogin answers for a unionId: isBand, and the uid once bound. */
-    private static String wechatlogin(String unionId) {
-        ResultBean[] parsed = {null};
-        HttpTest.post(Url.wechatlogin, Collections.singletonMap("unionId", unionId), parsed);
-        return parsed[0].data.isBand + " " + parsed[0].data.uid;
-    }
-
     @Test
-    public void wechatAbsentAndBindPhone() {
+    public void wechatSignInBindsAPhoneThenSignsStraightIn() {
         NaviActivity login = loginScreen(true);
         Tests.click(root(login), R.id.imWechat);
         assertEquals("请安装微信客户端", Tests.toast());
-        Bundle args = new Bundle();
-        assertEquals("0 null", wechatlogin("union-1"));
-        args.putString("thirdUid", "union-1");
-        args.putString("threetype", "0");
-        args.putString("nickname", "微信用户");
-        args.putString("icon", "");
-        ActivitySwitcher.startFragment(login, BindPhoneFra.class, args);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(login.getPackageManager()).installPackage(wechat);
+        Tests.click(root(login), R.id.imWechat);
+        Tests.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         NaviActivity bind = Tests.next(login);
         assertEquals("完善信息", bind.titleTv.getText().toString());
         View root = root(bind);
@@ -171,7 +159,14 @@ public class LoginTest extends AppTest {
         Tests.click(root, R.id.tvBind);
         Tests.await(bind::isFinishing);
         assertTrue(Tests.next(bind) instanceof MainActivity);
-        assertEquals("1 " + SharePrefUtil.getString(bind, "uid", ""), wechatlogin("union-1"));
+        String uid = SharePrefUtil.getString(bind, "uid", "");
+        // the app has no sign-out: with the saved uid cleared, WeChat signs this install straight in
+        SharePrefUtil.saveString(bind, "uid", "");
+        NaviActivity again = loginScreen(true);
+        Tests.click(root(again), R.id.imWechat);
+        Tests.await(again::isFinishing);
+        assertTrue(Tests.next(again) instanceof MainActivity);
+        assertEquals(uid, SharePrefUtil.getString(again, "uid", ""));
     }
 
     @Test
