@@ -136,10 +136,6 @@ public class OrderTest extends AppTest {
         assertEquals(2, rows(root, R.id.ryProduct));
         assertFalse(root.findViewById(R.id.tvRight).isShown());
 
-        Tests.click(root, R.id.tvGuize);
-        Tests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString().startsWith("3公里以内起步跑腿费5.00元"));
-        ShadowDialog.getLatestDialog().dismiss();
         Tests.click(root, R.id.llTime);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals("立即送达", text(root, R.id.tvTime));

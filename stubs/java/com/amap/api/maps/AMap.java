@@ -67,10 +67,6 @@ public class AMap {
         }
     }
 
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListener = listener;
     }

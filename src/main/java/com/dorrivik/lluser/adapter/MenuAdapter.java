@@ -22,13 +22,11 @@ import java.util.List;
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyHolder> {
     private Context context;
     private List<DataListBean> list;
-    private String type;//菜单类型，"1"：首页分类
     private OnItemClickListener onItemClickListener;
 
     public MenuAdapter(Context context, List<DataListBean> list, String type) {
         this.context = context;
         this.list = list;
-        this.type = type;
     }
 
     @Override

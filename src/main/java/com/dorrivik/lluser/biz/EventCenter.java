@@ -23,8 +23,7 @@ public class EventCenter {
     }
 
     public interface EventListener {
-        default void onEvent(HcbEvent e) {
-        }
+        void onEvent(HcbEvent e);
     }
 
     public static EventCenter getInstance() {

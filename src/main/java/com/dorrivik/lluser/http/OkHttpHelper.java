@@ -65,7 +65,12 @@ public class OkHttpHelper {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                handler.post(() -> callback.onFailure(request, e));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(request, e);
+                    }
+                });
             }
 
             @Override
@@ -79,7 +84,12 @@ public class OkHttpHelper {
                 }
                 final String json = body;
                 final Exception readError = error;
-                handler.post(() -> deliver(response, json, readError, callback));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(response, json, readError, callback);
+                    }
+                });
             }
         });
     }

@@ -46,13 +46,19 @@ public class NormalDialog extends Dialog {
         tvLeft.setText(leftText);
         tvLeft.setVisibility(StringUtil.isEmpty(leftText) ? View.GONE : View.VISIBLE);
         tvRight.setText(rightText);
-        tvLeft.setOnClickListener(v -> {
-            dismiss();
-            if (onButtonClick != null) onButtonClick.OnLeftClick();
+        tvLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onButtonClick != null) onButtonClick.OnLeftClick();
+            }
         });
-        tvRight.setOnClickListener(v -> {
-            dismiss();
-            if (onButtonClick != null) onButtonClick.OnRightClick();
+        tvRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onButtonClick != null) onButtonClick.OnRightClick();
+            }
         });
     }
 }

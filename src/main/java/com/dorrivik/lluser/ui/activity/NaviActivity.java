@@ -32,7 +32,12 @@ public class NaviActivity extends FragmentActivity {
         setContentView(R.layout.act_navi);
         naviBar = findViewById(R.id.naviBar);
         titleTv = findViewById(R.id.titleTv);
-        findViewById(R.id.naviLeft).setOnClickListener(v -> finishSelf());
+        findViewById(R.id.naviLeft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishSelf();
+            }
+        });
         if (savedInstanceState != null) return;
         Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), getIntent().getStringExtra(FRAGMENT));

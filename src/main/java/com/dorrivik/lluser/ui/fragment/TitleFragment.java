@@ -26,10 +26,13 @@ public class TitleFragment extends Fragment implements EventCenter.EventListener
     protected String lng;
     protected String lat;
     //保存的位置更新时（定位、选择地址）同步lng、lat
-    private final SharedPreferences.OnSharedPreferenceChangeListener positionListener = (sp, key) -> {
-        if ("lng".equals(key) || "lat".equals(key)) {
-            lng = sp.getString("lng", null);
-            lat = sp.getString("lat", null);
+    private final SharedPreferences.OnSharedPreferenceChangeListener positionListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+            if ("lng".equals(key) || "lat".equals(key)) {
+                lng = sp.getString("lng", null);
+                lat = sp.getString("lat", null);
+            }
         }
     };
 
@@ -62,6 +65,10 @@ public class TitleFragment extends Fragment implements EventCenter.EventListener
     public void onDestroy() {
         eventCenter.unregistEvent(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void onEvent(EventCenter.HcbEvent e) {
     }
 
     public String getTitleName() {

@@ -223,7 +223,6 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
         llShou.setOnClickListener(this);
         llTime.setOnClickListener(this);
         imCkXieyi.setOnClickListener(this);
-        tvGuize.setOnClickListener(this);
     }
 
     /**
@@ -256,10 +255,6 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
 
             case R.id.llTime:
                 showTime();
-                break;
-
-            case R.id.tvGuize:
-                deliveryroles();
                 break;
 
             case R.id.tvPay:
@@ -407,41 +402,6 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
                 Pay(resultBean.data.orderId, resultBean.data.sum, resultBean.data.goodsSum, resultBean.data.deliveryCost);
                 popupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
 
-            }
-
-            @Override
-            public void onError(Response response, int errorCode, Exception e) {
-
-            }
-
-            @Override
-            public void onResponse(Response response) {
-
-            }
-        });
-    }
-
-    /**
-     * Shows the delivery fee rule (type "0") in a dialog.
-     */
-    private void deliveryroles() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("type", "0");
-        mOkHttpHelper.post_json(getContext(), Url.deliveryroles, params, new BaseCallback<ResultBean>() {
-            @Override
-            public void onBeforeRequest(Request request) {
-
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-
-            }
-
-            @Override
-            public void onSuccess(Response response, ResultBean resultBean) {
-                NormalDialog dialog = new NormalDialog(getContext(), resultBean.data.startingKm + "公里以内起步跑腿费" + resultBean.data.startingCost + "元，每超出1公里增加" + resultBean.data.addCost + "元", "", "确定", true);
-                dialog.show();
             }
 
             @Override
