@@ -2,7 +2,9 @@ package com.dorrivik.lluser;
 
 import com.dorrivik.lluser.http.OkHttpHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,21 +20,37 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /**
+     * The test network answers one request at a time, in the order the app asked: a reply asked
+     * for before the location fix can't overtake the one asked for after it.
+     */
+    @Before
+    public void inOrder() {
+        dispatcher().setMaxRequestsPerHost(1);
+    }
+
     @After
-    public void settle() {
+    public void settle() throws Exception {
         settled();
+        // the screens of this test stay registered: the next test starts with a new EventBus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Waits until every request the app started has answered and its callback has run. */
     static void settled() {
-        Dispatcher dispatcher;
+        Dispatcher dispatcher = dispatcher();
+        Tests.await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+    }
+
+    private static Dispatcher dispatcher() {
         try {
             Field client = OkHttpHelper.class.getDeclaredField("client");
             client.setAccessible(true);
-            dispatcher = ((OkHttpClient) client.get(OkHttpHelper.getInstance())).dispatcher();
+            return ((OkHttpClient) client.get(OkHttpHelper.getInstance())).dispatcher();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Tests.await(() -> dispatcher.runningCallsCount() == 0);
     }
 }
