@@ -25,9 +25,20 @@ public abstract class AppTest {
      * for before the location fix can't overtake the one asked for after it.
      */
     @Before
-    public void inOrder() {
+    public void inOrder() throws Exception {
         dispatcher().setMaxRequestsPerHost(1);
+        Tests.fail(null, 0);
+        if (failures == null) {
+            Field client = OkHttpHelper.class.getDeclaredField("client");
+            client.setAccessible(true);
+            failures = ((OkHttpClient) client.get(OkHttpHelper.getInstance())).newBuilder()
+                    .addInterceptor(Tests::failing).build();
+            client.set(OkHttpHelper.getInstance(), failures);
+        }
     }
+
+    /** The app's client with the test network's failures (see Tests.fail), put in once. */
+    private static OkHttpClient failures;
 
     @After
     public void settle() throws Exception {

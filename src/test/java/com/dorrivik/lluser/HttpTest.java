@@ -69,7 +69,11 @@ public class HttpTest extends AppTest {
         assertEquals("error 1", post(Url.passwordlogin, params, parsed));
         assertEquals("账号不存在", Tests.toast());
         assertEquals("error 404", post(Url.WebIP + "/lixin/display/rich-text?id=99", params, parsed));
+        assertEquals("服务器错误：404", Tests.toast());
         assertEquals("failure", post("http://127.0.0.1:1/api/getcode", params, parsed));
+        assertEquals("网络连接失败", Tests.toast());
+        Tests.fail("getcode", 500);
+        assertEquals("error 500", post(Url.getcode, params, parsed));
         assertNull(parsed[0]);
     }
 }

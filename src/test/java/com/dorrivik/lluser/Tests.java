@@ -51,6 +51,26 @@ public final class Tests {
         ShadowLooper.idleMainLooper();
     }
 
+    private static volatile String failingApi;
+    private static volatile int failingCode;
+
+    /**
+     * From now on requests to /api/{api} fail: code 0 as a network failure (onFailure), else as
+     * that HTTP status (onError). fail(null, 0) ends it; each test starts without failures.
+     */
+    public static void fail(String api, int code) {
+        failingApi = api;
+        failingCode = code;
+    }
+
+    static okhttp3.Response failing(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
+        okhttp3.Request request = chain.request();
+        if (failingApi == null || !request.url().encodedPath().equals("/api/" + failingApi)) return chain.proceed(request);
+        if (failingCode == 0) throw new java.io.IOException("test network down");
+        return new okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(failingCode)
+                .message("test failure").body(okhttp3.ResponseBody.create(null, "")).build();
+    }
+
     public static void login(String uid) {
         SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "uid", uid);
     }

@@ -25,7 +25,7 @@ import okhttp3.Response;
 
 /**
  * 网络请求：POST JSON或上传文件，结果用Gson解析为回调的泛型类型，回调都在主线程。
- * result为"0"时回调onSuccess，否则（含HTTP错误、解析失败）回调onError
+ * result为"0"时回调onSuccess，否则（含HTTP错误、解析失败）回调onError；出错时提示用户
  */
 public class OkHttpHelper {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -68,6 +68,7 @@ public class OkHttpHelper {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        ToastUtil.show("网络连接失败");
                         callback.onFailure(request, e);
                     }
                 });
@@ -98,6 +99,7 @@ public class OkHttpHelper {
     private <T> void deliver(Response response, String json, Exception readError, BaseCallback<T> callback) {
         callback.onResponse(response);
         if (!response.isSuccessful() || readError != null) {
+            ToastUtil.show("服务器错误：" + response.code());
             callback.onError(response, response.code(), readError);
             return;
         }
