@@ -17,9 +17,11 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -50,15 +52,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -245,6 +251,13 @@ public class ErrandTest extends AppTest {
         NaviActivity confim = Tests.next(host);
         assertEquals("ConfimFra", screen(confim));
         assertEquals("0", Tests.fragment(confim).getArguments().getSerializable("getType"));
+        // location refused, the tab shown again: one client locates, and its failure is retried once
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        ((MainActivity) host).mTabHost.setCurrentTab(3);
+        ((MainActivity) host).mTabHost.setCurrentTab(2);
+        ShadowToast.reset();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -254,15 +267,36 @@ public class ErrandTest extends AppTest {
         GeoShadow.places.add(GeoShadow.place("花园路地铁站", "花园路街道", 34.7800, 113.6710));
         address(uid, "纬五路1号", 34.7611, 113.6620);
         Activity tab = open(2);
+        // before a fix (location not allowed yet) the locate button stays put; the failed fix is
+        // retried once, then the screen is quiet
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        Tests.click(root(tab), R.id.llShoujian);
+        Tests.click(root(Tests.next(tab)), R.id.ivToLocation);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         Tests.click(root(tab), R.id.llShoujian);
         NaviActivity host = Tests.next(tab);
         View root = root(host);
         // the first fix moves the camera; the camera listener reverse-geocodes the centre
         Tests.await(() -> text(root, R.id.etDetail).equals("农业路东段8号院"));
         assertEquals("河南省郑州市金水区", text(root, R.id.tvSite));
+        // no place near the centre: the door number is left to fill in
+        List<Address> near = new ArrayList<>(GeoShadow.places);
+        GeoShadow.places.clear();
+        Tests.click(root, R.id.ivToLocation);
+        Tests.await(() -> text(root, R.id.etDetail).isEmpty());
+        GeoShadow.places.addAll(near);
         Tests.await(() -> rows(root, R.id.rySite) == 1);
         row(root, R.id.rySite, 0).findViewById(R.id.tvBianji).performClick();
         assertEquals("AddaddressFra", screen(Tests.next(host)));
+        // a search answered after its page was left finds the page gone
+        Tests.click(root, R.id.tvSite);
+        ActivityController<NaviActivity> left = build(host);
+        Tests.type(root(left.get()), R.id.etKeywords, "花园路");
+        ((EditText) root(left.get()).findViewById(R.id.etKeywords)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        left.pause().stop().destroy();
         // 选择地址 → keyword search → a tap returns the place, and the map moves there
         Tests.click(root, R.id.tvSite);
         NaviActivity search = Tests.next(host);
@@ -310,6 +344,13 @@ public class ErrandTest extends AppTest {
         Tests.await(() -> express.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
         Tests.click(express, R.id.tvFinish);
         assertEquals("", key.getText().toString());
+        // a failed refresh ends, so the next pull loads the points again
+        Tests.fail("getaddress", 0);
+        Tests.pull(express.findViewById(R.id.refreshLayout), true);
+        settled();
+        Tests.fail(null, 0);
+        Tests.pull(express.findViewById(R.id.refreshLayout), true);
+        Tests.await(() -> rows(express, R.id.xRecyclerView) == 4);
         key.setText("菜鸟");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Tests.await(() -> rows(express, R.id.xRecyclerView) == 1);
@@ -317,6 +358,14 @@ public class ErrandTest extends AppTest {
         back(host, tab);
         assertEquals("菜鸟驿站（花园路店）", text(root(tab), R.id.tvQujian));
         assertEquals("0", shadowOf(host).getResultIntent().getStringExtra("getType"));
+        // left while a refresh is answered: the late reply finds the page gone
+        Tests.click(root(tab), R.id.llQujian);
+        ActivityController<NaviActivity> left = build(tab);
+        settled();
+        Tests.pull(Tests.fragment(left.get()).getChildFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.refreshLayout), true);
+        left.pause().stop().destroy();
+        settled();
     }
 
     @Test
@@ -328,6 +377,10 @@ public class ErrandTest extends AppTest {
         Tests.await(() -> text(root(tab), R.id.tvSongName).startsWith("张三"));
         Tests.click(root(tab), R.id.llQujian);
         pick(tab, point(), "0");
+        // left before the fee is answered: the late reply finds the page gone
+        Tests.click(root(tab), R.id.tvXiadan);
+        Robolectric.buildActivity(NaviActivity.class, shadowOf(tab).getNextStartedActivity()).create().start().stop().destroy();
+        settled();
         Tests.click(root(tab), R.id.tvXiadan);
         NaviActivity host = Tests.next(tab);
         View root = root(host);
@@ -365,6 +418,9 @@ public class ErrandTest extends AppTest {
         assertEquals("0", order.status);
         assertEquals("次日送达", order.arriveDate);
         assertTrue(order.cert.startsWith(Url.WebIP + "/upload/"));
+        // the pay popup closed: the photo and the "+" tile stay
+        Tests.click(pay, R.id.imGuanbi);
+        assertEquals(2, rows(root, R.id.ryImage));
     }
 
     @Test

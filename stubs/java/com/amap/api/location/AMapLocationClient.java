@@ -3,7 +3,8 @@
  * server here). startLocation hands on to Android: the last known location of the
  * LocationManager (GPS first when the option asks for it) and the Geocoder's address for it.
  * The result reaches the listener on the main thread like the SDK's; a failure is reported
- * after the time a real attempt takes, so callers that retry on failure do not spin.
+ * after the time a real attempt takes, so callers that retry on failure do not spin. Once
+ * destroyed, the client delivers nothing more.
  */
 package com.amap.api.location;
 
@@ -50,6 +51,12 @@ public class AMapLocationClient {
         } else {
             handler.postDelayed(deliver, FAIL_DELAY);
         }
+    }
+
+    /** Drops the listener and any result not yet delivered. */
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     private AMapLocation locate() {

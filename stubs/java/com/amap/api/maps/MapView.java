@@ -1,6 +1,7 @@
 /*
  * Stand-in for AMap's MapView (the served AMap jars draw nothing here; see
- * /work/shared/README.md "Outside SDKs"): an empty frame that owns one stand-in AMap.
+ * /work/shared/README.md "Outside SDKs"): an empty frame that owns one stand-in AMap; nothing is
+ * drawn, so resume, pause and destroy have nothing to do.
  */
 package com.amap.api.maps;
 
@@ -26,5 +27,14 @@ public class MapView extends FrameLayout {
 
     public AMap getMap() {
         return map;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }

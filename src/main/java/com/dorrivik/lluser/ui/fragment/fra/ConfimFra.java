@@ -421,7 +421,10 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
                     }
                     get(paths.substring(0, paths.length() - 1));
                 }
-
+                //未选满时把占位项放回末尾：下单失败或关掉支付弹窗后仍可添加图片
+                if (maxNumber != 0) {
+                    imageList.add(plusPath);
+                }
                 break;
         }
     }
@@ -481,8 +484,12 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
                 getId = Qu_qu_dataListBean.id;
             } else {//收件人
                 Song_song_dataListBean = (DataListBean) data.getSerializableExtra("bean");
-                tvShouSite.setText(Song_song_dataListBean.province + Song_song_dataListBean.city +
-                        Song_song_dataListBean.county + Song_song_dataListBean.detail);
+                if (StringUtil.isEmpty(Song_song_dataListBean.province)) {//省份为空时直接显示地址
+                    tvShouSite.setText(Song_song_dataListBean.address);
+                } else {
+                    tvShouSite.setText(Song_song_dataListBean.province + Song_song_dataListBean.city +
+                            Song_song_dataListBean.county + Song_song_dataListBean.detail);
+                }
                 tvShouPhone.setText(Song_song_dataListBean.name + "   " + Song_song_dataListBean.phone);
                 sendId = Song_song_dataListBean.id;
             }
@@ -524,6 +531,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 for (int j = 0; j < imageList.size(); j++) {
                     if (imageList.get(j).contains("android.resource://")) {
                         imageList.remove(j);
@@ -620,6 +628,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // isZero "1" means no payment is needed and the screen closes. Otherwise Pay must
                 // build popupWindow before it is shown here.
                 if (resultBean.data.isZero.equals("1")) {//0元下单
@@ -694,6 +703,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 tvPaotui.setText(resultBean.data.deliveryCost);
                 deliveryCost = resultBean.data.deliveryCost;
                 BigDecimal bigDecimal = new BigDecimal(tvCount.getText().toString());
@@ -838,6 +848,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(Response response, WxPayBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // The server signs the order. The client only copies the returned fields into
                 // PayReq. "Sign=WXPay" is the fixed package value the WeChat SDK expects.
                 IWXAPI api = WXAPIFactory.createWXAPI(getContext(), null);
@@ -884,6 +895,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // payV2 blocks until the payment ends, so it runs on a new thread. The result is
                 // posted to mHandler, which handles it on the thread that created it. The loading
                 // dialog is closed in onResume when the user returns.
@@ -969,7 +981,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
                 tvTime.setText(times.get(options1));
             }
         }).setTitleText("请选择送达时间")
-                .setDividerColor(R.color.white)
+                .setDividerColor(getResources().getColor(R.color.white))
                 .setTextColorCenter(0xff000000)
                 .setContentTextSize(20).build();
 

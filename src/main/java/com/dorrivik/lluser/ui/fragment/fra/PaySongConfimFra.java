@@ -678,7 +678,7 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
             }
         })
                 .setTitleText("请选择送达时间")
-                .setDividerColor(R.color.white)//设置分割线的颜色
+                .setDividerColor(getResources().getColor(R.color.white))//设置分割线的颜色
                 .setTextColorCenter(0xFF000000)//设置选中项的颜色
                 .setContentTextSize(20)//设置选项的文字大小
                 .build();

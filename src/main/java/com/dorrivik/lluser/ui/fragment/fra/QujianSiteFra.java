@@ -133,6 +133,7 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
     private MyLocationStyle myLocationStyle;
     private AMapLocationClient mLocationClient = null;
     private AMapLocationClientOption mLocationOption = null;
+    private boolean relocated = false;//定位失败后已重新定位过一次
     private static final int PERMISSON_REQUESTCODE = 0;
     /**
      * Stays false in this class, so findDeniedPermissions skips the background permission.
@@ -321,7 +322,7 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
                 GeocodeSearch geocoderSearch = new GeocodeSearch(getContext());
                 LatLonPoint point = new LatLonPoint(p.target.latitude, p.target.longitude);
                 // Searches within 500 meters of the camera target, in AMap coordinates; the first
-                // POI found fills the door-number field.
+                // POI found fills the door-number field (left empty when none is found).
                 RegeocodeQuery query = new RegeocodeQuery(point, 500, GeocodeSearch.AMAP);
                 geocoderSearch.getFromLocationAsyn(query);//异步查询
                 geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -342,8 +343,11 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
                      */
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult result, int i) {
+                        if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
+                        if (i != 1000 || result == null) return;//逆地理编码失败（1000为成功）
                         tvSite.setText(result.getRegeocodeAddress().getProvince() + result.getRegeocodeAddress().getCity() + result.getRegeocodeAddress().getDistrict());
-                        etDetail.setText(((PoiItem) result.getRegeocodeAddress().getPois().get(0)).getTitle());
+                        etDetail.setText(result.getRegeocodeAddress().getPois().isEmpty() ? ""//500米内没有兴趣点时门牌号留空待填
+                                : ((PoiItem) result.getRegeocodeAddress().getPois().get(0)).getTitle());
                         province = result.getRegeocodeAddress().getProvince();
                         city = result.getRegeocodeAddress().getCity();
                         county = result.getRegeocodeAddress().getDistrict();
@@ -376,7 +380,9 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
                 break;
             case R.id.ivToLocation:
                 // Uses zoom 17, the same level as the search result and the first location fix.
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17));
+                if (currentLatLng != null) {//还没有定位成功时没有当前位置可回
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17));
+                }
                 break;
             case R.id.tvSite://选择地址
                 // Request code 333 must match the check in onActivityResult.
@@ -485,6 +491,7 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(Response response, ResultBean result) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // This local shadows the field bean; the field is left unchanged.
                 DataListBean bean = new DataListBean();
                 bean.id = result.data.id;
@@ -585,10 +592,11 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlon, 17));
                     currentLatLng = latlon;
                 } else {
-                    //定位失败，错误码12、13时重新定位
-                    if (amapLocation.getErrorCode() == 12 || amapLocation.getErrorCode() == 13) {
-                        // The retry uses the same single-shot option, so each of these codes
-                        // produces exactly one more attempt.
+                    //定位失败，错误码12、13时重新定位（只重试一次）
+                    if (!relocated && (amapLocation.getErrorCode() == 12 || amapLocation.getErrorCode() == 13)) {
+                        // The retry uses the same single-shot option and runs once, so a lasting
+                        // failure produces exactly one more attempt.
+                        relocated = true;
                         mLocationClient.startLocation();
                     }
                 }
@@ -721,6 +729,7 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         mapView.onDestroy();
+        mLocationClient.onDestroy();//销毁定位客户端，不再回调
         unbinder.unbind();
     }
 }

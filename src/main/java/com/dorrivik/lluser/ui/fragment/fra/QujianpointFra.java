@@ -118,6 +118,7 @@ public class QujianpointFra extends TitleFragment implements View.OnClickListene
                         imm.hideSoftInputFromWindow(
                                 v.getApplicationWindowToken(), 0);
                     }
+                    page = 1;//新的搜索从第一页起，替换列表
                     getaddress();
                     return true;
                 }
@@ -200,11 +201,15 @@ public class QujianpointFra extends TitleFragment implements View.OnClickListene
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//加载失败，退回没加载成的页
             }
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // An empty "last" keeps the previous totalPage. A non-numeric value makes parseInt
                 // throw NumberFormatException.
                 if (!StringUtil.isEmpty(resultBean.data.last)) {
@@ -230,7 +235,10 @@ public class QujianpointFra extends TitleFragment implements View.OnClickListene
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//加载失败，退回没加载成的页
             }
 
             @Override

@@ -134,6 +134,8 @@ public class LoginFra extends TitleFragment implements View.OnClickListener, Eve
         tvGetCode.setOnClickListener(this);
         if (!StringUtil.isEmpty(SharePrefUtil.getString(getContext(), "password", ""))) {
             etPhone.setText(SharePrefUtil.getString(getContext(), "phone", ""));
+            ckRemember = true;//回填了记住的账号密码，记住密码保持勾选
+            imRemember.setImageResource(R.mipmap.xuanzhong);
         }
         etPassword.setText(SharePrefUtil.getString(getContext(), "password", ""));
     }

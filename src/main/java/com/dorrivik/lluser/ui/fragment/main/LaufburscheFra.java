@@ -76,6 +76,7 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
     private MyLocationStyle myLocationStyle;
     private AMapLocationClient mLocationClient = null;
     private AMapLocationClientOption mLocationOption = null;
+    private boolean relocated = false;//定位失败后已重新定位过一次
     /**
      * Selected tab: "0" is the send tab (tvSong), "1" is the fetch tab (tvQu).
      */
@@ -160,6 +161,7 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
                 if (laufbursche.equals("0")) {
                     Song_song_dataListBean = new DataListBean();
                     Song_qu_dataListBean = new DataListBean();
+                    Qu_qu_dataListBean = new DataListBean();//取件点标签已重置，之前选的取件点也清掉
                     tvQujian.setText("选择取件点");
                     tvSongsite.setText("送到哪里");
                     tvSongName.setText("选择收件地址");
@@ -296,8 +298,8 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
         }
     }
     /**
-     * Runs from initView and again on every onResume, each time creating and starting a new
-     * location client.
+     * Runs from initView and again on every onResume, each time destroying the previous location
+     * client and creating and starting a new one.
      */
     private void setMap() {
         aMap = mapView.getMap();
@@ -314,6 +316,7 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
         aMap.getUiSettings().setTiltGesturesEnabled(false);//禁止倾斜
 
         //初始化定位
+        if (mLocationClient != null) mLocationClient.onDestroy();//先销毁上一次创建的定位客户端
         mLocationClient = new AMapLocationClient(getContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
@@ -350,8 +353,12 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
                 if (aMapLocation.getErrorCode() == 12
                         || aMapLocation.getErrorCode() == 13) {
                     ToastUtil.show("定位失败！请在设备的设置中开启app的定位权限。");
-                    // Requests another single fix after the prompt.
-                    mLocationClient.startLocation();
+                    // Requests another single fix after the prompt, once: a lasting failure is not
+                    // retried again (each resume starts location anew).
+                    if (!relocated) {
+                        relocated = true;
+                        mLocationClient.startLocation();
+                    }
                 }
             }
         }
@@ -368,6 +375,8 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
+        mLocationClient.onDestroy();
     }
     @Override
     public void onDestroyView() {
@@ -378,10 +387,12 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
     }
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         setMap();
     }
 }

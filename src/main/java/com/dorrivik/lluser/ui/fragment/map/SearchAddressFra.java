@@ -185,6 +185,10 @@ public class SearchAddressFra extends TitleFragment implements PoiSearch.OnPoiSe
                 geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                        if (i != 1000 || regeocodeResult == null) {//逆地理编码失败（1000为成功），留在本页可再点
+                            ToastUtil.show("获取地址失败，请重试");
+                            return;
+                        }
                         // The caller receives result code 111 with these extras. Coordinates go
                         // out as strings, and address joins province, city and district with no
                         // separator.
@@ -219,8 +223,15 @@ public class SearchAddressFra extends TitleFragment implements PoiSearch.OnPoiSe
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // Every response, including a refresh, resets totalPage and stops both the load-more and
-        // refresh spinners.
+        if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
+        if (i != 1000 || poiResult == null) {//搜索失败（1000为成功）：收起刷新、加载，退回已加的页
+            smart.finishLoadMore();
+            smart.finishRefresh();
+            if (page > 1) page--;
+            return;
+        }
+        // Every successful response, including a refresh, resets totalPage and stops both the
+        // load-more and refresh spinners.
         totalPage = poiResult.getPageCount();
         smart.finishLoadMore();
         smart.finishRefresh();
