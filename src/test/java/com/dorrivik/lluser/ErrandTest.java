@@ -453,6 +453,11 @@ public class ErrandTest extends AppTest {
             assertEquals(states[i], text(row(root, R.id.xRecyclerView, i), R.id.tvState));
             assertEquals(i < 2, row(root, R.id.xRecyclerView, i).findViewById(R.id.tvQuxiao).isShown());
         }
+        // page 2 fails: the spinner ends, and the next pull asks for page 2 again
+        Tests.fail("getlist", 0);
+        Tests.pull(root.findViewById(R.id.refreshLayout), false);
+        settled();
+        Tests.fail(null, 0);
         Tests.pull(root.findViewById(R.id.refreshLayout), false);
         Tests.await(() -> rows(root, R.id.xRecyclerView) == 11);
         // the order taken just now: cancelconfig says it is still free, so a plain confirm; the
@@ -478,12 +483,21 @@ public class ErrandTest extends AppTest {
         Activity list = open(4);
         Tests.await(() -> rows(root(list), R.id.xRecyclerView) == 1);
         row(root(list), R.id.xRecyclerView, 0).performClick();
+        OrderTest.leave(list); // left before the detail came
+        row(root(list), R.id.xRecyclerView, 0).performClick();
+        ActivityController<NaviActivity> gone = Robolectric.buildActivity(NaviActivity.class, shadowOf(list).getNextStartedActivity()).create().start().resume();
+        Tests.await(() -> text(root(gone.get()), R.id.tvState).equals("取件中"));
+        gone.pause().stop().destroy(); // left while the courier's position was on its way
+        settled();
+        row(root(list), R.id.xRecyclerView, 0).performClick();
         ActivityController<NaviActivity> c = build(list);
         NaviActivity host = c.get();
         View root = root(host);
         // picking up: the courier (seed position) and the pickup point are marked
         AMap map = ((TextureMapView) root.findViewById(R.id.mapView)).getMap();
         Tests.await(() -> map.getMapScreenMarkers().size() >= 2);
+        settled();
+        assertEquals(2, map.getMapScreenMarkers().size()); // once each, however often the position came
         assertEquals("取件中", text(root, R.id.tvState));
         assertEquals(34.7560, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(34.7589, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-6);
@@ -509,7 +523,16 @@ public class ErrandTest extends AppTest {
         c.pause().resume();
         Tests.await(() -> text(root, R.id.tvPingjia).equals("订单评价"));
         Tests.click(root, R.id.tvPingjia);
+        OrderTest.leave(host); // left before the detail came
+        // without the detail there is no courier to rate: 提交 sends nothing and loads it again
+        Tests.fail("sendgetdetail", 0);
+        Tests.click(root, R.id.tvPingjia);
         NaviActivity rate = Tests.next(host);
+        Tests.click(root(rate), R.id.tvTijiao);
+        settled();
+        assertFalse(rate.isFinishing());
+        Tests.fail(null, 0);
+        Tests.click(root(rate), R.id.tvTijiao);
         Tests.await(() -> text(root(rate), R.id.tvName).equals("跑腿员：张师傅"));
         Tests.click(root(rate), R.id.tvBuManyi);
         Tests.click(root(rate), R.id.tvTijiao);

@@ -61,6 +61,12 @@ public class OrderTest extends AppTest {
         return Robolectric.buildActivity(NaviActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 
+    /** Opens the screen the activity started last and leaves it before a reply came; then lets the replies in. */
+    static void leave(Activity from) {
+        Robolectric.buildActivity(NaviActivity.class, shadowOf(from).getNextStartedActivity()).create().start().resume().pause().stop().destroy();
+        settled();
+    }
+
     /** Hands what the callee set with setResult back to the caller, as the request with this code returns. */
     static void deliver(Activity caller, int requestCode, Activity callee) throws Exception {
         java.lang.reflect.Method m = NaviActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
@@ -220,11 +226,13 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void orderListPagesAndReopensUnpaidOrders() {
+    public void orderListPagesAndReopensUnpaidOrders() throws Exception {
         String uid = Tests.newUser("13900000603");
         String aid = address(uid, "农业路东段8号", "113.6654", "34.7570");
         for (int i = 0; i < 10; i++) order(uid, aid, 0);
         String paid = order(uid, aid, 1);
+        // an order without a delivery cost still shows in the list
+        put(Tests.post(Url.orderlist, "uid", uid, "pageNo", "1", "pageSize", "10").data.list.get(2).id, "deliveryCost", "");
         MainActivity host = Tests.launch();
         host.mTabHost.setCurrentTab(3);
         ShadowLooper.idleMainLooper();
@@ -236,6 +244,11 @@ public class OrderTest extends AppTest {
         assertEquals("共1件", text(top, R.id.tvNumber));
         assertEquals("23.00", text(top, R.id.tvMoney));
         assertEquals("待支付", text(row(root, R.id.xRecyclerView, 1), R.id.tvState));
+        // page 2 fails: the spinner ends, and the next pull asks for page 2 again
+        Tests.fail("orderlist", 500);
+        Tests.pull(root.findViewById(R.id.refreshLayout), false);
+        settled();
+        Tests.fail(null, 0);
         Tests.pull(root.findViewById(R.id.refreshLayout), false);
         Tests.await(() -> rows(root, R.id.xRecyclerView) == 11);
         // back on the tab: page 1 again, no row twice
@@ -279,6 +292,8 @@ public class OrderTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", id);
         ActivitySwitcher.startFragment(main, ProductOrderDetailFra.class, bundle);
+        leave(main); // left before the detail came
+        ActivitySwitcher.startFragment(main, ProductOrderDetailFra.class, bundle);
         ActivityController<NaviActivity> host = open(main);
         View root = root(host.get());
         String[][] expected = {
@@ -298,8 +313,12 @@ public class OrderTest extends AppTest {
             assertEquals(e[2], text(root, R.id.tvPingjia));
             assertEquals(s == 2, root.findViewById(R.id.llRight).isShown());
             assertEquals(s == 2 || s == 3, root.findViewById(R.id.mapView).isShown());
-            if (s == 2) // the courier's position from getptll and the shop, as markers
-                Tests.await(() -> ((TextureMapView) root.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size() >= 2);
+            if (s == 2 || s == 3) { // the courier's position from getptll and the shop (then the address), once each
+                List<?> markers = ((TextureMapView) root.findViewById(R.id.mapView)).getMap().getMapScreenMarkers();
+                Tests.await(() -> markers.size() >= 2);
+                settled();
+                assertEquals(2, markers.size());
+            }
         }
         assertEquals("跑腿员：张师傅", text(root, R.id.tvPaotuiName));
         assertTrue(root.findViewById(R.id.llPaotui).isShown());
@@ -315,13 +334,17 @@ public class OrderTest extends AppTest {
         assertTrue(Tests.fragment(review) instanceof OrderPingjiaFra);
     }
 
+    /** Sets a field of the server's order. */
     @SuppressWarnings("unchecked")
-    static void acceptedMinutesAgo(String orderId, int minutes) throws Exception {
+    static void put(String orderId, String key, String value) throws Exception {
         Field f = StubServer.class.getDeclaredField("orders");
         f.setAccessible(true);
         for (Map<String, Object> o : (List<Map<String, Object>>) f.get(Tests.server()))
-            if (orderId.equals(o.get("id")))
-                o.put("deliveryReceiveDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L)));
+            if (orderId.equals(o.get("id"))) o.put(key, value);
+    }
+
+    static void acceptedMinutesAgo(String orderId, int minutes) throws Exception {
+        put(orderId, "deliveryReceiveDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L)));
     }
 
     @Test
@@ -363,6 +386,8 @@ public class OrderTest extends AppTest {
         MainActivity main = Tests.launch();
         Bundle bundle = new Bundle();
         bundle.putString("orderId", id);
+        ActivitySwitcher.startFragment(main, OrderPingjiaFra.class, bundle);
+        leave(main); // left before the detail came
         ActivitySwitcher.startFragment(main, OrderPingjiaFra.class, bundle);
         NaviActivity host = Tests.next(main);
         View root = root(host);

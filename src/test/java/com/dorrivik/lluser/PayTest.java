@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.dorrivik.lluser.biz.EventCenter;
+import com.dorrivik.lluser.http.OkHttpHelper;
 import com.dorrivik.lluser.http.Url;
 import com.dorrivik.lluser.ui.activity.NaviActivity;
 import com.dorrivik.lluser.ui.fragment.fra.OrderComfimFra;
@@ -15,8 +16,13 @@ import com.dorrivik.lluser.ui.fragment.fra.OrderComfimFra;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 
 public class PayTest extends AppTest {
 
@@ -30,8 +36,22 @@ public class PayTest extends AppTest {
         Tests.click(root, R.id.tvPay);
         Tests.await(() -> OrderTest.popup() != null && OrderTest.popup().isShowing());
         View pay = OrderTest.popup().getContentView();
+        // the price asked for is the order's sum with the fee, not the goods amount (18.00)
+        Field client = OkHttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient app = (OkHttpClient) client.get(OkHttpHelper.getInstance());
+        List<String> asked = new ArrayList<>();
+        client.set(OkHttpHelper.getInstance(), app.newBuilder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            if (chain.request().url().encodedPath().equals("/api/pay")) asked.add(body.readUtf8());
+            return chain.proceed(chain.request());
+        }).build());
         Tests.click(pay, R.id.tvPay);
         assertEquals("微信初始化失败：微信未安装或版本过低", Tests.toast());
+        settled();
+        client.set(OkHttpHelper.getInstance(), app);
+        assertTrue(asked.get(0), asked.get(0).contains("\"price\":\"23.00\""));
         Tests.await(() -> Tests.post(Url.messagelist, "uid", uid, "pageNo", "1", "pageSize", "10").data.list.get(0).content.contains("微信支付"));
         Tests.click(pay, R.id.llAlipay);
         Tests.click(pay, R.id.tvPay);

@@ -94,6 +94,11 @@ public class AMap {
         return marker;
     }
 
+    /** Removes every marker. */
+    public void clear() {
+        markers.clear();
+    }
+
     public List<Marker> getMapScreenMarkers() {
         return markers;
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.dorrivik.lluser.R;
 import com.dorrivik.lluser.bean.DataListBean;
 import com.dorrivik.lluser.utils.RecyclerMarginClickHelper;
+import com.dorrivik.lluser.utils.StringUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -47,8 +48,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.MyHo
 
 
         holder.tvShopName.setText(list.get(position).shop.name);
-        // Only these status codes set text. Any other value leaves tvState with whatever the
-        // recycled holder showed last.
+        // Any other status code clears tvState, so a recycled holder shows no other order's status.
         switch (list.get(position).status) {
             case "0":
                 holder.tvState.setText("待支付");
@@ -74,15 +74,18 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.MyHo
             case "10":
                 holder.tvState.setText("已取消");
                 break;
+            default:
+                holder.tvState.setText("");
+                break;
         }
 
         // Counts every detail entry, even though the grid below shows at most three.
         holder.tvNumber.setText("共" + list.get(position).atOrderDetailList.size() + "件");
 
         holder.tvTime.setText(list.get(position).createDate);
-        // deliveryCost and sum must be numeric strings. The BigDecimal constructor throws
-        // NumberFormatException otherwise, which aborts the bind.
-        BigDecimal tuifei = new BigDecimal(list.get(position).deliveryCost);
+        // sum must be a numeric string. The BigDecimal constructor throws NumberFormatException
+        // otherwise, which aborts the bind. An empty or missing deliveryCost counts as 0.
+        BigDecimal tuifei = new BigDecimal(StringUtil.isEmpty(list.get(position).deliveryCost) ? "0" : list.get(position).deliveryCost);
         BigDecimal jinxie = new BigDecimal(list.get(position).sum);
         holder.tvMoney.setText(list.get(position).sum);
 

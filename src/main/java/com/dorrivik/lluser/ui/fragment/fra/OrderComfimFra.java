@@ -500,7 +500,7 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
 
     /**
      * Builds a new popup on each call. The parameters sum and deliveryCost hide the fields of the
-     * same name and are only displayed here.
+     * same name; both are displayed here, and sum is also the amount charged.
      */
     public void Pay(String orderid, String sum, String goodsSum, String deliveryCost) {
         popupWindow = new PopupWindow(getContext());
@@ -572,11 +572,11 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
                     if (errMsg != null) {
                         ToastUtil.show("微信初始化失败：" + errMsg);
                     }
-                    // The amount charged is read from tvMoney, the "sum" argument shown at load,
-                    // not the sum passed to Pay.
-                    Wechatpay(orderid, tvMoney.getText().toString());
+                    // The amount charged is the server's sum passed to Pay (goods plus the
+                    // current fee), not the goods amount in tvMoney.
+                    Wechatpay(orderid, sum);
                 } else {
-                    Alipay(orderid, tvMoney.getText().toString());
+                    Alipay(orderid, sum);
                 }
             }
         });

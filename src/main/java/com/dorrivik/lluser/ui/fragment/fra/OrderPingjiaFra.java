@@ -80,7 +80,8 @@ public class OrderPingjiaFra extends TitleFragment implements View.OnClickListen
 
     private void initView() {
         orderId = getArguments().getString("orderId");
-        // Runs before the click listeners are set. The ids it fills are read only in comment().
+        // Runs before the click listeners are set. The ids it fills are read only in comment();
+        // until they are there, 提交 requests the detail again.
         orderdetail();
         tvBuManyi.setOnClickListener(this);
         tvManyi.setOnClickListener(this);
@@ -113,6 +114,10 @@ public class OrderPingjiaFra extends TitleFragment implements View.OnClickListen
                     ToastUtil.show("请输入评价内容");
                     return;
                 }
+                if (StringUtil.isEmpty(shopId)) {//详情未返回或失败时还没有店铺、跑腿员id：不提交，再取一次详情
+                    orderdetail();
+                    return;
+                }
                 comment();
                 break;
         }
@@ -141,6 +146,7 @@ public class OrderPingjiaFra extends TitleFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // Needs resultBean.data.shop to be non-null, or this line throws.
                 shopId = resultBean.data.shop.id;
                 tvShopName.setText(resultBean.data.shop.name);
@@ -162,7 +168,7 @@ public class OrderPingjiaFra extends TitleFragment implements View.OnClickListen
         Map<String, Object> param = new HashMap<>();
         param.put("uid", SharePrefUtil.getString(getContext(), "uid", ""));
         param.put("orderId", orderId);
-        // Submitting before orderdetail returns sends null shopId and deliveryManId.
+        // Set by orderdetail; onClick sends nothing before it succeeded.
         param.put("shopId", shopId);
         // getRating() returns a float, so score is sent as a float such as 4.0.
         param.put("score", mrScore.getRating());

@@ -163,14 +163,14 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
     /**
      * Timer ticks arrive on the timer's own thread and are passed through this handler, so the
      * location request and map updates run on the thread that created the fragment. A message with
-     * what > 0 refreshes the courier's position from the last loaded order. Any other value stops
-     * the timer.
+     * what > 0 refreshes the courier's position from the last loaded order while the view exists.
+     * Any other message, or a tick still queued after onDestroyView, stops the timer.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what > 0){
+            if(msg.what > 0 && getView() != null){
                 // This reads the orderBean field at the moment the message is handled, not a copy
                 // taken when the tick was posted.
                 getptll(orderBean);
@@ -335,6 +335,7 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) vitool.getLayoutParams();
                 // The view state is driven by the status code. The meanings follow from the text
                 // set in each case: 1 waiting for a courier, 2 picking up, 3 delivering, 4
@@ -778,11 +779,13 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后地图已销毁、控件已解绑
                 // Coordinates arrive as strings, and a null or non-numeric value throws in
                 // parseDouble. The camera zooms to level 13 on the courier's position.
                 LatLng latLng = new LatLng(Double.parseDouble(resultBean.data.latitude), Double.parseDouble(resultBean.data.longitude));
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 13);
                 aMap.animateCamera(cameraUpdate);
+                aMap.clear();//清掉上一次的标记，只留本次的位置
 
                 MarkerOptions option = new MarkerOptions();
                 option.position(latLng);
@@ -926,7 +929,7 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
         }
 
         // The timer is stopped through the handler, so the cancel is queued behind any tick
-        // already posted.
+        // already posted; those ticks find the view gone and load nothing.
         if(timer != null){
             Message message = new Message();
             message.what = 0;

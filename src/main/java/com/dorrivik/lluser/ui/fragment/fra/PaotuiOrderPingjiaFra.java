@@ -16,6 +16,7 @@ import com.dorrivik.lluser.http.BaseCallback;
 import com.dorrivik.lluser.http.Url;
 import com.dorrivik.lluser.ui.fragment.TitleFragment;
 import com.dorrivik.lluser.utils.SharePrefUtil;
+import com.dorrivik.lluser.utils.StringUtil;
 import com.dorrivik.lluser.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class PaotuiOrderPingjiaFra extends TitleFragment implements View.OnClick
     private void initView() {
         // Requires an "orderId" argument, and getArguments() must be non-null here.
         orderId = getArguments().getString("orderId");
-        // The detail request runs asynchronously. The submit button is live before it returns.
+        // The detail request runs asynchronously. Until it returns, 提交 requests it again.
         orderdetail();
         tvBuManyi.setOnClickListener(this);
         tvManyi.setOnClickListener(this);
@@ -90,6 +91,10 @@ public class PaotuiOrderPingjiaFra extends TitleFragment implements View.OnClick
                 tvBuManyi.setTextColor(getContext().getResources().getColor(R.color.paytrue));
                 break;
             case R.id.tvTijiao:
+                if (StringUtil.isEmpty(deliveryManId)) {//详情未返回或失败时还没有跑腿员id：不提交，再取一次详情
+                    orderdetail();
+                    break;
+                }
                 commentpt();
                 break;
         }
@@ -97,8 +102,8 @@ public class PaotuiOrderPingjiaFra extends TitleFragment implements View.OnClick
 
     /**
      * Loads the order detail. shopId and deliveryManId are set only in onSuccess. The failure and
-     * error callbacks do nothing, so on those paths both stay null and the name label keeps its
-     * layout text.
+     * error callbacks do nothing, so on those paths both stay null, the name label keeps its
+     * layout text and 提交 loads the detail again instead of sending the rating.
      */
     private void orderdetail() {
         Map<String, Object> param = new HashMap<>();
@@ -118,6 +123,7 @@ public class PaotuiOrderPingjiaFra extends TitleFragment implements View.OnClick
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 shopId = resultBean.data.shopId;
                 deliveryManId = resultBean.data.deliveryId;
                 tvName.setText("跑腿员：" + resultBean.data.deliveryName);
@@ -139,7 +145,7 @@ public class PaotuiOrderPingjiaFra extends TitleFragment implements View.OnClick
         Map<String, Object> param = new HashMap<>();
         param.put("uid", SharePrefUtil.getString(getContext(), "uid", ""));
         param.put("orderId", orderId);
-        // Holds whatever the detail request has set so far, which is null before it succeeds.
+        // Set by the detail request; onClick sends nothing before it succeeded.
         param.put("deliveryManId", deliveryManId);
         param.put("deliveryIsSatisfy", deliveryIsSatisfy);
         mOkHttpHelper.post_json(getContext(), Url.commentpt, param, new BaseCallback<ResultBean>() {

@@ -324,6 +324,7 @@ public class ProductOrderDetailFra extends TitleFragment implements View.OnClick
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // The vitool sizes below are raw pixels: height 540 for statuses 3 and 4, where
                 // the map is shown, and 80 otherwise.
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) vitool.getLayoutParams();
@@ -820,10 +821,12 @@ public class ProductOrderDetailFra extends TitleFragment implements View.OnClick
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后地图已销毁、控件已解绑
                 LatLng latLng = new LatLng(Double.parseDouble(resultBean.data.latitude), Double.parseDouble(resultBean.data.longitude));
                 // Zoom level 13, centred on the rider's reported position.
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 13);
                 aMap.animateCamera(cameraUpdate);
+                aMap.clear();//清掉上一次的标记，只留本次的位置
                 MarkerOptions option = new MarkerOptions();//添加标记的点
                 option.position(latLng);
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_marker_inflow, null);
@@ -918,13 +921,14 @@ public class ProductOrderDetailFra extends TitleFragment implements View.OnClick
     private Timer timer;
     /**
      * TimerTask runs on a background thread, so ticks are posted here to run on the thread that
-     * created this handler. what > 0 refreshes the rider position; what 0 stops the timer.
+     * created this handler. what > 0 refreshes the rider position while the view exists; what 0,
+     * or a tick still queued after onDestroyView, stops the timer.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what > 0) {
+            if (msg.what > 0 && getView() != null) {
                 getptll(orderBean);
             } else {
                 timer.cancel();

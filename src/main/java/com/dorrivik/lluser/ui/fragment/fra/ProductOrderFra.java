@@ -138,7 +138,10 @@ public class ProductOrderFra extends TitleFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次加载更多还取这一页
             }
 
             @Override
@@ -172,7 +175,10 @@ public class ProductOrderFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次加载更多还取这一页
             }
 
             @Override
