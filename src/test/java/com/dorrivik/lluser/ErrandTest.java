@@ -464,6 +464,10 @@ public class ErrandTest extends AppTest {
         // list then reloads from page 1
         row(root, R.id.xRecyclerView, 1).findViewById(R.id.tvQuxiao).performClick();
         confirm();
+        ((MainActivity) host).mTabHost.setCurrentTab(0); // away before the answer came; back, page 1 again
+        settled();
+        ((MainActivity) host).mTabHost.setCurrentTab(4);
+        Tests.await(() -> rows(root, R.id.xRecyclerView) == 10);
         Tests.await(() -> "帮我取-已取消".equals(text(row(root, R.id.xRecyclerView, 1), R.id.tvState)));
         assertEquals(10, rows(root, R.id.xRecyclerView));
         row(root, R.id.xRecyclerView, 0).performClick();

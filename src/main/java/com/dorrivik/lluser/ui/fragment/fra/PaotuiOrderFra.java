@@ -199,6 +199,7 @@ public class PaotuiOrderFra extends TitleFragment {
                 getlist();
             }
         });
+        page = 1;//切回本标签时视图重建，从第一页重新加载
         getlist();
     }
 
@@ -284,6 +285,7 @@ public class PaotuiOrderFra extends TitleFragment {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
                 ToastUtil.show(resultBean.resultNote);
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑，回来时列表重新加载
                 // The list is fetched again from page 1, so the cancelled order's new status shows
                 // up and no page is appended twice.
                 page = 1;
@@ -323,6 +325,7 @@ public class PaotuiOrderFra extends TitleFragment {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
                 // Whether a fee applies is decided from the minutes of the day, rolled over
                 // midnight: the current time minus deliveryReceiveDate, measured against the
                 // configured minute. Example: receive time "2020-01-01 13:55:30" gives 835; at
