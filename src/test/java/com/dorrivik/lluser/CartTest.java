@@ -28,7 +28,9 @@ import com.dorrivik.lluser.ui.fragment.fra.ShopDetailFra;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -108,6 +110,24 @@ public class CartTest extends AppTest {
         Tests.click(goods, R.id.imJia);
         Tests.await(() -> text(goods.findViewById(R.id.llShopping), R.id.tvMoney).equals("7.50"));
         Tests.await(() -> text(bar, R.id.tvMoney).equals("7.50"));
+
+        // the sheet closed, two taps before the cart answers: one sheet, which the next tap closes
+        bar.performClick();
+        bar.performClick();
+        bar.performClick();
+        settled();
+        bar.performClick();
+        int sheets = 0;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(host.getWindowManager())).getViews()) if (v.findViewById(R.id.ryShop) != null) sheets++;
+        assertEquals(0, sheets);
+
+        // the shop's detail failed: goods added in its tab still show in the bar
+        Tests.fail("shopdetail", 0);
+        View failed = open(ShopDetailFra.class, "id", "2").findViewById(android.R.id.content);
+        RecyclerView goodsList = failed.findViewById(R.id.ryRight);
+        Tests.await(() -> goodsList.getAdapter().getItemCount() == 2);
+        row(goodsList, 0).findViewById(R.id.imJia).performClick();
+        Tests.await(() -> text(failed.findViewById(R.id.llShopping), R.id.tvMoney).equals("15.00"));
     }
 
     @Test
@@ -144,6 +164,17 @@ public class CartTest extends AppTest {
 
         Tests.click(bar, R.id.tvQujiesuan);
         assertOrder(started(host, ProductConfimFra.class), "果然鲜水果", "39.60", "301", "2");
+
+        // leaving before the goods answer
+        NaviActivity gone = open(ProductDetailFra.class, "id", "301", "shopId", "3");
+        gone.getSupportFragmentManager().beginTransaction().remove(Tests.fragment(gone)).commitNow();
+        settled();
+        // the shop's detail failed: plus still adds and shows the sum
+        Tests.fail("shopdetail", 0);
+        View failed = open(ProductDetailFra.class, "id", "301", "shopId", "3").findViewById(android.R.id.content);
+        Tests.await(() -> text(failed, R.id.tvTitle).length() > 0);
+        Tests.click(failed, R.id.imJia);
+        Tests.await(() -> text(failed.findViewById(R.id.llShopping), R.id.tvMoney).equals("19.80"));
     }
 
     @Test

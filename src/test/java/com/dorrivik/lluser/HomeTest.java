@@ -146,6 +146,15 @@ public class HomeTest extends AppTest {
         Tests.pull(home.findViewById(R.id.smart), true);
         Tests.await(() -> pager(R.id.viewPager).getAdapter() != tabs);
         assertEquals("综合排序", pager(R.id.viewPager).getAdapter().getPageTitle(0));
+        // a refresh whose menu failed can be pulled again
+        settled();
+        Tests.fail("categorylist", 0);
+        Tests.pull(home.findViewById(R.id.smart), true);
+        settled();
+        Tests.fail(null, 0);
+        Object failed = pager(R.id.viewPager).getAdapter();
+        Tests.pull(home.findViewById(R.id.smart), true);
+        assertNotSame(failed, pager(R.id.viewPager).getAdapter());
     }
 
     @Test
@@ -167,6 +176,12 @@ public class HomeTest extends AppTest {
         // back from the shop: page 1 again, and the next pages can still be loaded
         main.pause().resume();
         Tests.await(() -> rows(list) == 10);
+        // a failed next page can be asked for again
+        settled();
+        Tests.fail("shoplist", 0);
+        Tests.pull(list, false);
+        settled();
+        Tests.fail(null, 0);
         Tests.pull(list, false);
         Tests.await(() -> rows(list) == 12);
 
@@ -220,6 +235,19 @@ public class HomeTest extends AppTest {
         assertEquals(3, pages.getAdapter().getCount());
         // 美食 has one shop in 金水区 and one in 二七区
         Tests.await(() -> shownPage(Tests.fragment(host)) != null && rows(shownPage(Tests.fragment(host)).getView()) == 1);
+        // a failed refresh can be pulled again (no 美食 shop in 上街区)
+        View items = shownPage(Tests.fragment(host)).getView();
+        Tests.fail("shoplistcategory", 500);
+        Tests.pull(items, true);
+        settled();
+        Tests.fail(null, 0);
+        AppConsts.street = "上街区";
+        Tests.pull(items, true);
+        Tests.await(() -> rows(items) == 0);
+        // leaving before the featured shop answers
+        menu.getChildAt(0).performClick();
+        next(main.get()).pause().stop().destroy();
+        settled();
     }
 
     @Test
@@ -246,6 +274,16 @@ public class HomeTest extends AppTest {
         ShadowToast.reset();
         resultBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入您要搜索的关键词", Tests.toast());
+        // an empty box pulled down lists all 12 shops by pages of 10; a failed page can be asked again
+        View results = found.findViewById(R.id.refreshLayout);
+        Tests.pull(results, true);
+        Tests.await(() -> rows(found) == 10);
+        Tests.fail("shoplistkey", 500);
+        Tests.pull(results, false);
+        settled();
+        Tests.fail(null, 0);
+        Tests.pull(results, false);
+        Tests.await(() -> rows(found) == 12);
 
         seach.pause().resume();
         ViewGroup tags = root.findViewById(R.id.flowHistory);
@@ -255,6 +293,10 @@ public class HomeTest extends AppTest {
         Tests.click(root, R.id.inClear);
         assertEquals(0, tags.getChildCount());
         assertEquals(0, SharePrefUtil.getDataList("History").size());
+        // leaving the results before they answer
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        next(seach.get()).pause().stop().destroy();
+        settled();
         Tests.click(root, R.id.tvQuxiao);
         assertTrue(seach.get().isFinishing());
     }

@@ -27,6 +27,7 @@ import com.dorrivik.lluser.ui.fragment.fra.ProductDetailFra;
 import com.dorrivik.lluser.ui.fragment.fra.ShopDetailFra;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -97,6 +98,14 @@ public class ShopTest extends AppTest {
 
         Tests.click(root, R.id.imFinish);
         assertTrue(host.isFinishing());
+
+        // leaving before the shop answers
+        Activity main = Tests.launch();
+        Bundle shop = new Bundle();
+        shop.putString("id", "3");
+        ActivitySwitcher.startFragment(main, ShopDetailFra.class, shop);
+        Robolectric.buildActivity(NaviActivity.class, shadowOf(main).getNextStartedActivity()).create().start().stop().destroy();
+        settled();
     }
 
     @Test
@@ -147,6 +156,11 @@ public class ShopTest extends AppTest {
         ViewPager pages = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, pages.getCurrentItem());
         assertEquals(3, pages.getAdapter().getCount());
+        // leaving the shop info tab before it answers
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(0);
+        settled();
 
         // a shop without reviews shows the empty view
         NaviActivity other = open(ShopDetailFra.class, "id", "7");
@@ -164,6 +178,11 @@ public class ShopTest extends AppTest {
         View list = host.findViewById(R.id.refreshLayout);
         RecyclerView rows = host.findViewById(R.id.xRecyclerView);
         Tests.await(() -> rows.getAdapter().getItemCount() == 10);
+        // a failed next page can be asked for again
+        Tests.fail("collect", 0);
+        Tests.pull(list, false);
+        settled();
+        Tests.fail(null, 0);
         Tests.pull(list, false);
         Tests.await(() -> rows.getAdapter().getItemCount() == 12);
         // newest first

@@ -160,6 +160,7 @@ public class ClassShopFra extends TitleFragment {
 
             @Override
             public void onSuccess(Response response, ResultBean mBaseBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // An empty list hides the whole featured card.
                 if (mBaseBean.data.list.size() == 0) {
                     llJingxuan.setVisibility(View.GONE);
@@ -221,7 +222,7 @@ public class ClassShopFra extends TitleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This clears the bound view fields. Callbacks that run after this would see null views.
+        // This clears the bound view fields; callbacks that run after this return at once.
         unbinder.unbind();
     }
 }

@@ -147,7 +147,10 @@ public class ClassShopItemFra extends TitleFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次上拉重新取它
             }
 
             @Override
@@ -171,8 +174,8 @@ public class ClassShopItemFra extends TitleFragment {
                 if (mBaseBean.data.list != null) {
                     listBeans.addAll(mBaseBean.data.list);
                 }
-                // The no-data view follows only this response's list, whatever is already shown.
-                if (mBaseBean.data.list == null || mBaseBean.data.list.size() == 0) {
+                // The no-data view follows the whole list, so an empty later page keeps the rows.
+                if (listBeans.size() == 0) {
                     llNoData.setVisibility(View.VISIBLE);
                 } else {
                     llNoData.setVisibility(View.GONE);
@@ -182,7 +185,10 @@ public class ClassShopItemFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次上拉重新取它
             }
 
             @Override

@@ -152,7 +152,10 @@ public class HomeShopFra extends TitleFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次上拉重新取它
             }
 
             @Override
@@ -190,7 +193,10 @@ public class HomeShopFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次上拉重新取它
             }
         });
     }

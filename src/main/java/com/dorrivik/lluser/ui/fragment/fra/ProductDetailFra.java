@@ -227,6 +227,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // The banner holds only the product icon; clearing first keeps a repeated success
                 // from adding a second page.
                 BanString.clear();
@@ -291,6 +292,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                 SendmessageBean sendmessageBean = new SendmessageBean();
                 sendmessageBean.type = "cart";
                 EventBus.getDefault().post(sendmessageBean);
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑（店铺页仍要收到"cart"）
                 // An empty sum means an empty cart: checkout is hidden, the minimum-order notice
                 // is shown and the total reads 0.00.
                 if (StringUtil.isEmpty(resultBean.sum)) {
@@ -301,8 +303,9 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                     tvMoney.setText(resultBean.sum);
                     // Checkout appears only once the sum reaches the minimum order. For example,
                     // startDelivery "20" with sum "15.5" keeps the minimum notice, while a sum of
-                    // "20" shows checkout because an equal sum counts.
-                    if (Double.parseDouble(startDelivery) > Double.parseDouble(resultBean.sum)) {
+                    // "20" shows checkout because an equal sum counts. Until the shop detail has
+                    // given the minimum, checkout stays hidden too.
+                    if (startDelivery == null || Double.parseDouble(startDelivery) > Double.parseDouble(resultBean.sum)) {
                         tvQisong.setVisibility(View.VISIBLE);
                         tvQujiesuan.setVisibility(View.GONE);
                     } else {
@@ -365,10 +368,14 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // Only refreshes the list before opening; totals and tvCount are not recomputed
                 // here.
                 shopListBean.clear();
                 shopListBean.addAll(resultBean.dataList);
+                // Two taps before the first reply fetch twice: the earlier popup is closed first,
+                // so its reference is not lost with it still showing.
+                if (popupWindow != null) popupWindow.dismiss();
                 // popup is set before showing so the next tap on llShopping dismisses instead of
                 // fetching again.
                 popup = true;
@@ -545,6 +552,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 tvQisong.setText("¥" + resultBean.data.startDelivery + "起送");
                 tvPeisongfei.setText("预估配送费¥" + resultBean.data.deliveryCost);
                 startDelivery = resultBean.data.startDelivery;
@@ -572,7 +580,8 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the views bound in onCreateView.
+        // Releases the views bound in onCreateView; late replies then return at once.
         unbinder.unbind();
+        if (popupWindow != null) popupWindow.dismiss();//购物车弹窗随页面关闭
     }
 }

@@ -31,6 +31,7 @@ import com.dorrivik.lluser.http.BaseCallback;
 import com.dorrivik.lluser.http.Url;
 import com.dorrivik.lluser.ui.fragment.TitleFragment;
 import com.dorrivik.lluser.utils.SharePrefUtil;
+import com.dorrivik.lluser.utils.StringUtil;
 import com.dorrivik.lluser.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -124,6 +125,8 @@ public class SeachResultFra extends TitleFragment {
                         list.addAll(SharePrefUtil.getDataList("History"));
                         list.add(etSeach.getText().toString());
                         SharePrefUtil.addSessionMap("History", list);
+                        page = 1;//新的关键词从第1页取起
+                        refreshLayout.setNoMoreData(false);
                         shoplistkey();
                     } else {
                         ToastUtil.show("请输入您要搜索的关键词");
@@ -152,7 +155,7 @@ public class SeachResultFra extends TitleFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Load-more stops once page reaches totalPage, which starts at 1.
+                // Load-more stops once page reaches totalPage, which starts at 1 and follows data.last.
                 if (page >= totalPage) {
                     refreshLayout.setNoMoreData(true);
                 } else {
@@ -194,17 +197,28 @@ public class SeachResultFra extends TitleFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次上拉重新取它
             }
 
             @Override
             public void onSuccess(Response response, ResultBean homeShopResultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
+                // The last page number comes in data.last, as on the other shop lists.
+                if (!StringUtil.isEmpty(homeShopResultBean.data.last)) {
+                    totalPage = Integer.parseInt(homeShopResultBean.data.last);
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
-                listBeans.clear();
+                // Page 1 replaces the list and later pages append to it.
+                if (page == 1) {
+                    listBeans.clear();
+                }
                 listBeans.addAll(homeShopResultBean.dataList);
-                // The empty view follows this response's dataList size.
-                if (homeShopResultBean.dataList.size() == 0) {
+                // The empty view follows the whole list, not only this page.
+                if (listBeans.size() == 0) {
                     llNoData.setVisibility(View.VISIBLE);
                 } else {
                     llNoData.setVisibility(View.GONE);
@@ -215,7 +229,10 @@ public class SeachResultFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次上拉重新取它
             }
 
             @Override

@@ -358,6 +358,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // An empty sum is treated as an empty cart: the total shows 0.00 and only the
                 // minimum-order label is visible.
                 if (StringUtil.isEmpty(resultBean.sum)) {
@@ -367,8 +368,9 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
                 } else {
                     tvMoney.setText(resultBean.sum);
                     // Minimum-order check. With startDelivery "20" and sum "15.5" the "起送" label
-                    // stays and checkout is hidden; a sum of exactly "20" shows checkout.
-                    if (Double.parseDouble(startDelivery) > Double.parseDouble(resultBean.sum)) {
+                    // stays and checkout is hidden; a sum of exactly "20" shows checkout. Until the
+                    // shop detail has given the minimum, checkout stays hidden too.
+                    if (startDelivery == null || Double.parseDouble(startDelivery) > Double.parseDouble(resultBean.sum)) {
                         tvQisong.setVisibility(View.VISIBLE);
                         tvQujiesuan.setVisibility(View.GONE);
                     } else {
@@ -430,8 +432,12 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 shopListBean.clear();
                 shopListBean.addAll(resultBean.dataList);
+                // Two taps before the first reply fetch twice: the earlier popup is closed first,
+                // so its reference is not lost with it still showing.
+                if (popupWindow != null) popupWindow.dismiss();
                 // Set before showing, so a second tap on llShopping dismisses instead of fetching
                 // again. onDismiss clears it.
                 popup = true;
@@ -587,6 +593,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // An empty isCollect or "0" shows the not-collected icon. Any other value shows
                 // the collected one.
                 if (StringUtil.isEmpty(resultBean.data.isCollect)) {
@@ -643,6 +650,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 Glide.with(getContext())
                         .applyDefaultRequestOptions(new RequestOptions()
                                 .error(R.mipmap.ic_defaut)
@@ -763,7 +771,8 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
         super.onDestroyView();
         // Pairs with the register in initView, so no events reach a fragment without views.
         EventBus.getDefault().unregister(this);
-        // Bound views are cleared here. Network callbacks that arrive later still use them.
+        // Bound views are cleared here; network callbacks that arrive later return at once.
         unbinder.unbind();
+        if (popupWindow != null) popupWindow.dismiss();//购物车弹窗随页面关闭
     }
 }

@@ -164,6 +164,7 @@ public class ShopMessageFra extends TitleFragment implements View.OnClickListene
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 // This expects data and data.category to be present; a missing one throws here.
                 tvSite.setText(resultBean.data.address);
                 tvFenlei.setText(resultBean.data.category.name);

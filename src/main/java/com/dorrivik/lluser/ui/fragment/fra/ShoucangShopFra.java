@@ -145,6 +145,10 @@ public class ShoucangShopFra extends TitleFragment implements View.OnClickListen
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次上拉重新取它
             }
 
             @Override
@@ -167,9 +171,8 @@ public class ShoucangShopFra extends TitleFragment implements View.OnClickListen
                     listBeans.addAll(resultBean.data.list);
                 }
 
-                // The empty view depends only on this response's list, so a later empty page shows
-                // it even when earlier pages filled listBeans.
-                if (resultBean.data.list == null || resultBean.data.list.size() == 0) {
+                // The empty view follows the whole list, so an empty later page keeps the rows.
+                if (listBeans.size() == 0) {
                     llNoData.setVisibility(View.VISIBLE);
                 } else {
                     llNoData.setVisibility(View.GONE);
@@ -179,6 +182,10 @@ public class ShoucangShopFra extends TitleFragment implements View.OnClickListen
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (getView() == null) return;//离开页面（切换标签）后视图已销毁、控件已解绑
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) page--;//这一页没取到，下次上拉重新取它
             }
 
             @Override

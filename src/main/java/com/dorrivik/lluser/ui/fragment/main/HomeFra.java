@@ -306,9 +306,9 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
         if (data.size() == 0) {
             return;
         }
-        // More than 6 items gets the two-row height of 175dp; 6 or fewer gets the one-row height
-        // of 99dp.
-        if (data.size() > 6) {
+        // More than 5 items (one row of the 5-column grid) gets the two-row height of 175dp; 5 or
+        // fewer gets the one-row height of 99dp.
+        if (data.size() > 5) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewpagerMenu.getLayoutParams();
             lp.height = Util.dip2px(getContext(), 175);//高度为175dp
             viewpagerMenu.setLayoutParams(lp);
@@ -453,12 +453,13 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                smart.finishRefresh();
+                smart.finishLoadMore();
             }
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                // The pull-to-refresh indicator is finished only in this success callback.
+                // The pull-to-refresh indicator is finished here and on a failure or an error.
                 smart.finishRefresh();
                 smart.finishLoadMore();
                 // An empty dataList keeps the old menu; see setUpViewpager.
@@ -472,7 +473,8 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                smart.finishRefresh();
+                smart.finishLoadMore();
             }
         });
     }
