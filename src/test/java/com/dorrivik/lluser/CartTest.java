@@ -111,7 +111,7 @@ public class CartTest extends AppTest {
         Tests.await(() -> text(goods.findViewById(R.id.llShopping), R.id.tvMoney).equals("7.50"));
         Tests.await(() -> text(bar, R.id.tvMoney).equals("7.50"));
 
-        // the sheet closed, two taps before the cart answers: one sheet, which the next tap closes
+        // the open sheet closed, two taps before the cart answers give one sheet, which a tap closes
         bar.performClick();
         bar.performClick();
         bar.performClick();

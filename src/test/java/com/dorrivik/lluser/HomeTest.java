@@ -246,8 +246,7 @@ public class HomeTest extends AppTest {
         Tests.await(() -> rows(items) == 0);
         // leaving before the featured shop answers
         menu.getChildAt(0).performClick();
-        next(main.get()).pause().stop().destroy();
-        settled();
+        ShopTest.leave(main.get());
     }
 
     @Test
@@ -295,8 +294,7 @@ public class HomeTest extends AppTest {
         assertEquals(0, SharePrefUtil.getDataList("History").size());
         // leaving the results before they answer
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        next(seach.get()).pause().stop().destroy();
-        settled();
+        ShopTest.leave(seach.get());
         Tests.click(root, R.id.tvQuxiao);
         assertTrue(seach.get().isFinishing());
     }

@@ -45,6 +45,12 @@ public class ShopTest extends AppTest {
         return Tests.next(main);
     }
 
+    /** Opens the screen the activity started last and leaves it before its replies can arrive. */
+    static void leave(Activity from) {
+        Robolectric.buildActivity(NaviActivity.class, shadowOf(from).getNextStartedActivity()).create().start().stop().destroy();
+        settled();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -104,8 +110,7 @@ public class ShopTest extends AppTest {
         Bundle shop = new Bundle();
         shop.putString("id", "3");
         ActivitySwitcher.startFragment(main, ShopDetailFra.class, shop);
-        Robolectric.buildActivity(NaviActivity.class, shadowOf(main).getNextStartedActivity()).create().start().stop().destroy();
-        settled();
+        leave(main);
     }
 
     @Test
