@@ -543,7 +543,7 @@ public class ErrandTest extends AppTest {
         Activity list = open(4);
         Tests.await(() -> rows(root(list), R.id.xRecyclerView) == 1);
         row(root(list), R.id.xRecyclerView, 0).performClick();
-        OrderTest.leave(list); // left before the detail came
+        ShopTest.leave(list); // left before the detail came
         row(root(list), R.id.xRecyclerView, 0).performClick();
         ActivityController<NaviActivity> gone = Robolectric.buildActivity(NaviActivity.class, shadowOf(list).getNextStartedActivity()).create().start().resume();
         Tests.await(() -> text(root(gone.get()), R.id.tvState).equals("取件中"));
@@ -583,7 +583,7 @@ public class ErrandTest extends AppTest {
         c.pause().resume();
         Tests.await(() -> text(root, R.id.tvPingjia).equals("订单评价"));
         Tests.click(root, R.id.tvPingjia);
-        OrderTest.leave(host); // left before the detail came
+        ShopTest.leave(host); // left before the detail came
         // without the detail there is no courier to rate: 提交 sends nothing and loads it again
         Tests.fail("sendgetdetail", 0);
         Tests.click(root, R.id.tvPingjia);

@@ -61,12 +61,6 @@ public class OrderTest extends AppTest {
         return Robolectric.buildActivity(NaviActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 
-    /** Opens the screen the activity started last and leaves it before a reply came; then lets the replies in. */
-    static void leave(Activity from) {
-        Robolectric.buildActivity(NaviActivity.class, shadowOf(from).getNextStartedActivity()).create().start().resume().pause().stop().destroy();
-        settled();
-    }
-
     /** Hands what the callee set with setResult back to the caller, as the request with this code returns. */
     static void deliver(Activity caller, int requestCode, Activity callee) throws Exception {
         java.lang.reflect.Method m = NaviActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
@@ -292,7 +286,7 @@ public class OrderTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", id);
         ActivitySwitcher.startFragment(main, ProductOrderDetailFra.class, bundle);
-        leave(main); // left before the detail came
+        ShopTest.leave(main); // left before the detail came
         ActivitySwitcher.startFragment(main, ProductOrderDetailFra.class, bundle);
         ActivityController<NaviActivity> host = open(main);
         View root = root(host.get());
@@ -387,7 +381,7 @@ public class OrderTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", id);
         ActivitySwitcher.startFragment(main, OrderPingjiaFra.class, bundle);
-        leave(main); // left before the detail came
+        ShopTest.leave(main); // left before the detail came
         ActivitySwitcher.startFragment(main, OrderPingjiaFra.class, bundle);
         NaviActivity host = Tests.next(main);
         View root = root(host);
