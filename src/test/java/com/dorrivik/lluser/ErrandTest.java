@@ -379,8 +379,7 @@ public class ErrandTest extends AppTest {
         pick(tab, point(), "0");
         // left before the fee is answered: the late reply finds the page gone
         Tests.click(root(tab), R.id.tvXiadan);
-        Robolectric.buildActivity(NaviActivity.class, shadowOf(tab).getNextStartedActivity()).create().start().stop().destroy();
-        settled();
+        ShopTest.leave(tab);
         Tests.click(root(tab), R.id.tvXiadan);
         NaviActivity host = Tests.next(tab);
         View root = root(host);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap search's RegeocodeAddress, filled from Android Geocoder answers (see
  * GeocodeSearch): province = admin area, city = locality (else sub-admin area), district =
- * sub-locality, township = thoroughfare, POIs = one place per answer.
+ * sub-locality, township = thoroughfare, POIs = one place per answer; empty texts when the
+ * Geocoder finds nothing.
  */
 package com.amap.api.services.geocoder;
 
@@ -13,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RegeocodeAddress {
-    private String province;
-    private String city;
-    private String district;
-    private String township;
+    private String province = "";
+    private String city = "";
+    private String district = "";
+    private String township = "";
     private final List<PoiItem> pois = new ArrayList<>();
 
     RegeocodeAddress(List<Address> found) {

@@ -721,7 +721,7 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
             }
         })
                 .setTitleText("请选择送达时间")
-                .setDividerColor(R.color.white)
+                .setDividerColor(getResources().getColor(R.color.white))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(20)
                 .build();
