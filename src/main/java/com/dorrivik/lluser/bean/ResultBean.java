@@ -8,9 +8,6 @@ import java.util.List;
  */
 
 public class ResultBean extends BaseBean implements Serializable {
-    /**
-     * The paging fields are strings and must be parsed before comparing pages.
-     */
     public String name;
     /**
      * For example, totalCount "45" with pageSize "10" gives 5 pages, and the last one holds 5
