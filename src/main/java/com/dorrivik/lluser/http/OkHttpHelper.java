@@ -95,7 +95,6 @@ public class OkHttpHelper {
         });
     }
 
-    @SuppressWarnings("unchecked")
     private <T> void deliver(Response response, String json, Exception readError, BaseCallback<T> callback) {
         callback.onResponse(response);
         if (!response.isSuccessful() || readError != null) {
@@ -105,7 +104,7 @@ public class OkHttpHelper {
         }
         T t;
         try {
-            t = (T) gson.fromJson(json, callback.mType);
+            t = gson.fromJson(json, callback.mType);
         } catch (RuntimeException e) {
             callback.onError(response, response.code(), e);
             return;
