@@ -72,8 +72,8 @@ public class MainActivity extends FragmentActivity {
 
     //定位一次：保存当前区县与经纬度，通知首页刷新
     private void location() {
-        AMapLocationClient mLocationClient = new AMapLocationClient(this);
-        mLocationClient.setLocationListener(new AMapLocationListener() {
+        AMapLocationClient locationClient = new AMapLocationClient(this);
+        locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
@@ -88,10 +88,10 @@ public class MainActivity extends FragmentActivity {
                 }
             }
         });
-        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
-        mLocationOption.setOnceLocation(true);
-        mLocationClient.setLocationOption(mLocationOption);
-        mLocationClient.startLocation();
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
+        locationOption.setOnceLocation(true);
+        locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
     }
 
     /**
