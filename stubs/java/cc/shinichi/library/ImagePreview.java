@@ -1,7 +1,7 @@
 /*
- * Stand-in for BigImageViewer's ImagePreview (cc.shinichi.library), which no registry here serves
- * (see /work/shared/README.md "Outside SDKs"). Only the members the app calls: start() shows the
- * image list full screen in a dialog, one page per image, opened at the index; a tap closes it.
+ * Stand-in for BigImageViewer's ImagePreview (cc.shinichi.library), which no registry here serves.
+ * Only the members the app calls: start() shows the image list full screen in a dialog, one page
+ * per image, opened at the index; a tap closes it.
  */
 package cc.shinichi.library;
 

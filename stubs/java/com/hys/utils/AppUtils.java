@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.hys.utils.AppUtils (its coordinate is unknown and nothing serves it; see
- * /work/shared/README.md "Outside SDKs"): this app's own package info.
+ * Stand-in for com.hys.utils.AppUtils (its coordinate is unknown and nothing serves it): this app's
+ * own package info.
  */
 package com.hys.utils;
 

@@ -1,8 +1,7 @@
 /*
- * Stand-in for Luban, the image compressor (not served here; see /work/shared/README.md
- * "Outside SDKs"). get() shrinks each picture so its long side is at most 1280 px and writes it
- * as a JPEG of quality 60 into the cache directory; a file that cannot be decoded as a picture is
- * passed on unchanged.
+ * Stand-in for Luban, the image compressor (not served here). get() shrinks each picture so its
+ * long side is at most 1280 px and writes it as a JPEG of quality 60 into the cache directory; a
+ * file that cannot be decoded as a picture is passed on unchanged.
  */
 package top.zibin.luban;
 

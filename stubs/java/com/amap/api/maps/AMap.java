@@ -1,8 +1,7 @@
 /*
  * Stand-in for AMap's map object (the served AMap jars draw nothing and report no camera move
- * here; see /work/shared/README.md "Outside SDKs"). It keeps the camera and the markers, calls the
- * camera listener on every camera move, and its location layer centres the camera on Android's
- * last known location when it is switched on.
+ * here). It keeps the camera and the markers, calls the camera listener on every camera move, and
+ * its location layer centres the camera on Android's last known location when it is switched on.
  */
 package com.amap.api.maps;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AMap's CameraUpdate: a camera move to apply (the served AMap jars draw nothing and
- * report no camera move here; see /work/shared/README.md "Outside SDKs").
+ * report no camera move here, so the maps package is replaced).
  */
 package com.amap.api.maps;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for AMap's TextureMapView (the served AMap jars draw nothing here; see
- * /work/shared/README.md "Outside SDKs"): an empty frame that owns one stand-in AMap; nothing is
- * drawn, so resume and destroy have nothing to do.
+ * Stand-in for AMap's TextureMapView (the served AMap jars draw nothing here): an empty frame that
+ * owns one stand-in AMap; nothing is drawn, so resume and destroy have nothing to do.
  */
 package com.amap.api.maps;
 

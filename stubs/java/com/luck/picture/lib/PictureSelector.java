@@ -1,8 +1,8 @@
 /*
  * Stand-in for PictureSelector 2.x (the served 2.7.3 lacks sizeMultiplier, so the 2.x API is
- * replaced; see /work/shared/README.md "Outside SDKs"). The gallery is the system photo picker;
- * obtainMultipleResult turns the picked uris into LocalMedia and copies each picture into the
- * app's cache, the way the library does for Android 10 and later.
+ * replaced). The gallery is the system photo picker; obtainMultipleResult turns the picked uris
+ * into LocalMedia and copies each picture into the app's cache, the way the library does for
+ * Android 10 and later.
  */
 package com.luck.picture.lib;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Umeng's ContextUtil (the Umeng share SDK is not served; see
- * /work/shared/README.md "Outside SDKs"): the package name of the running application.
+ * Stand-in for Umeng's ContextUtil (the Umeng share SDK is not served): the package name of the
+ * running application.
  */
 package com.umeng.socialize.utils;
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for PermissionGen (not served here, and the published one takes the old support
- * Fragment; see /work/shared/README.md "Outside SDKs"). request() calls the fragment's
- * @PermissionSuccess method for the request code at once when everything is already granted,
- * else asks the system; onRequestPermissionsResult calls it when the answer grants everything.
+ * Fragment). request() calls the fragment's @PermissionSuccess method for the request code at once
+ * when everything is already granted, else asks the system; onRequestPermissionsResult calls it
+ * when the answer grants everything.
  */
 package kr.co.namee.permissiongen;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for PermissionGen's @PermissionSuccess (PermissionGen is not served here; see
- * /work/shared/README.md "Outside SDKs"): marks the public no-argument method PermissionGen calls
- * once every permission of its request code is granted.
+ * Stand-in for PermissionGen's @PermissionSuccess (PermissionGen is not served here): marks the
+ * public no-argument method PermissionGen calls once every permission of its request code is
+ * granted.
  */
 package kr.co.namee.permissiongen;
 

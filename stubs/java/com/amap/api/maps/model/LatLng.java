@@ -1,6 +1,6 @@
 /*
- * Stand-in for AMap's LatLng (the served AMap jars load but draw nothing and report no camera
- * move here, so the maps package is replaced; see /work/shared/README.md "Outside SDKs").
+ * Stand-in for AMap's LatLng (the served AMap jars load but draw nothing and report no camera move
+ * here, so the maps package is replaced).
  */
 package com.amap.api.maps.model;
 

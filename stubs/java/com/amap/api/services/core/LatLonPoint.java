@@ -1,7 +1,6 @@
 /*
  * Stand-in for AMap search's LatLonPoint (the served search jar reaches no AMap server here, so
- * geocode and POI search are replaced and hand on to Android's Geocoder; see
- * /work/shared/README.md "Outside SDKs").
+ * geocode and POI search are replaced and hand on to Android's Geocoder).
  */
 package com.amap.api.services.core;
 

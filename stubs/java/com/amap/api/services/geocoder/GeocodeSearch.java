@@ -1,8 +1,7 @@
 /*
- * Stand-in for AMap search's GeocodeSearch (the served search jar reaches no AMap server here; see
- * /work/shared/README.md "Outside SDKs"). A reverse geocode asks Android's Geocoder off the main
- * thread and answers the listener on the main thread: code 1000 with the address, or another
- * code when the Geocoder fails.
+ * Stand-in for AMap search's GeocodeSearch (the served search jar reaches no AMap server here). A
+ * reverse geocode asks Android's Geocoder off the main thread and answers the listener on the main
+ * thread: code 1000 with the address, or another code when the Geocoder fails.
  */
 package com.amap.api.services.geocoder;
 

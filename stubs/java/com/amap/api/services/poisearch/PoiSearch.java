@@ -1,8 +1,7 @@
 /*
- * Stand-in for AMap search's PoiSearch (the served search jar reaches no AMap server here; see
- * /work/shared/README.md "Outside SDKs"). A keyword search asks Android's Geocoder by name off
- * the main thread (places in the query's city first), cuts out the asked page (numbered from 1)
- * and answers the listener on the main thread.
+ * Stand-in for AMap search's PoiSearch (the served search jar reaches no AMap server here). A
+ * keyword search asks Android's Geocoder by name off the main thread (places in the query's city
+ * first), cuts out the asked page (numbered from 1) and answers the listener on the main thread.
  */
 package com.amap.api.services.poisearch;
 

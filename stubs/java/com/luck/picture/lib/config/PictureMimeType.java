@@ -1,6 +1,6 @@
 /*
- * Stand-in for PictureSelector 2.x's PictureMimeType (the served 2.7.3 lacks sizeMultiplier, so
- * the 2.x API is replaced; see /work/shared/README.md "Outside SDKs").
+ * Stand-in for PictureSelector 2.x's PictureMimeType (the served 2.7.3 lacks sizeMultiplier, so the
+ * 2.x API is replaced).
  */
 package com.luck.picture.lib.config;
 
