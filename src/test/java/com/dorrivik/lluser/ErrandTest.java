@@ -74,7 +74,7 @@ import okhttp3.Response;
 
 import stubserver.StubServer;
 
-/** Errands: tab, address and pickup pickers, confirm and pay, reopen, list, detail, rating (jobs 1–8). */
+/** Errands: tab, address and pickup pickers, confirm and pay, reopen, list, detail, rating. */
 public class ErrandTest extends AppTest {
     static final double LAT = 34.7570, LNG = 113.6654;
 

@@ -196,7 +196,7 @@ public class ShopTest extends AppTest {
         row(rows, 0).performClick();
         NaviActivity shop = Tests.next(host);
         View shopRoot = shop.findViewById(android.R.id.content);
-        assertEquals("12", ((Fragment) Tests.fragment(shop)).getArguments().getString("id"));
+        assertEquals("12", Tests.fragment(shop).getArguments().getString("id"));
         Tests.await(() -> icon(shopRoot, R.id.imRight) == R.mipmap.yishoucang);
         Tests.click(shopRoot, R.id.imRight);
         Tests.await(() -> icon(shopRoot, R.id.imRight) == R.mipmap.shoucang);
