@@ -361,7 +361,7 @@ public class StubServer {
         return 12742 * Math.asin(Math.sqrt(Math.min(1, x * x + Math.cos(b * r) * Math.cos(d * r) * y * y)));
     }
 
-    static String km2(double d) { return d < 0 ? "" : String.format(Locale.ROOT, "%.2f", d); }
+    static String kmText(double d) { return d < 0 ? "" : String.format(Locale.ROOT, "%.2f", d); }
 
     /** Delivery fee of rule type for a distance in km (unknown distance counts as 0). */
     double fee(String type, double d) {
@@ -444,7 +444,7 @@ public class StubServer {
     Row shopRow(Row s, Params p) {
         double d = km(p.g("longitude"), p.g("latitude"), s.s("longitude"), s.s("latitude"));
         return pick(s, "id name icon sales startDelivery address longitude latitude towns").with("score", score(s.s("id")))
-                .with("distance", km2(d)).with("deliveryCost", money(fee("0", Math.max(0, d))));
+                .with("distance", kmText(d)).with("deliveryCost", money(fee("0", Math.max(0, d))));
     }
 
     static double dist(Row r) { return num(r.s("distance"), 1e9); }
@@ -907,7 +907,7 @@ public class StubServer {
         double d = km(o.s("addressGetLongitude"), o.s("addressGetLatitude"), a.s("longitude"), a.s("latitude"));
         if (d < 0) d = num(clientKm, 0);
         double f = fee("0", d);
-        o.put("deliveryDistance", km2(d));
+        o.put("deliveryDistance", kmText(d));
         o.put("deliveryCost", money(f));
         o.put("sum", money(num(o.s("goodsSum"), 0) + f));
     }
@@ -944,7 +944,7 @@ public class StubServer {
         o.put("count", String.valueOf(count));
         o.put("remarks", p.g("remarks"));
         o.put("arriveDate", p.g("arriveDate"));
-        o.put("deliveryDistance", km2(d));
+        o.put("deliveryDistance", kmText(d));
         o.put("deliveryCost", money(f));
         o.put("sum", money(f * count));
         o.put("deliveryIsSatisfy", "");
