@@ -71,9 +71,9 @@ public class PaotuiOrderFra extends TitleFragment {
     private PopupWindow popupWindow;
     private int page = 1;
     private int totalPage = 1;
-    private DataListBean Song_qu_dataListBean = new DataListBean();
-    private DataListBean Song_song_dataListBean = new DataListBean();
-    private DataListBean Qu_qu_dataListBean = new DataListBean();
+    private DataListBean sendPickupBean = new DataListBean();
+    private DataListBean recipientBean = new DataListBean();
+    private DataListBean fetchPickupBean = new DataListBean();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,20 +101,20 @@ public class PaotuiOrderFra extends TitleFragment {
                         Bundle bundle = new Bundle();
                         // The same field beans are refilled on every click, so each click
                         // overwrites the values left by the previous one.
-                        Qu_qu_dataListBean.id = listBeans.get(firstPosition).addressGet;
-                        Qu_qu_dataListBean.name = listBeans.get(firstPosition).addressGetUserName;
-                        Qu_qu_dataListBean.phone = listBeans.get(firstPosition).addressGetPhone;
-                        Qu_qu_dataListBean.address = listBeans.get(firstPosition).addressGetName;
-                        Qu_qu_dataListBean.longitude = listBeans.get(firstPosition).addressGetLongitude;
-                        Qu_qu_dataListBean.latitude = listBeans.get(firstPosition).addressGetLatitude;
-                        Song_song_dataListBean.id = listBeans.get(firstPosition).addressSend;
-                        Song_song_dataListBean.name = listBeans.get(firstPosition).addressSendUserName;
-                        Song_song_dataListBean.phone = listBeans.get(firstPosition).addressSendPhone;
-                        Song_song_dataListBean.address = listBeans.get(firstPosition).addressSendName;
-                        Song_song_dataListBean.longitude = listBeans.get(firstPosition).addressSendLongitude;
-                        Song_song_dataListBean.latitude = listBeans.get(firstPosition).addressSendLatitude;
-                        bundle.putSerializable("qu_qu_bean", Qu_qu_dataListBean);
-                        bundle.putSerializable("song_song_bean", Song_song_dataListBean);
+                        fetchPickupBean.id = listBeans.get(firstPosition).addressGet;
+                        fetchPickupBean.name = listBeans.get(firstPosition).addressGetUserName;
+                        fetchPickupBean.phone = listBeans.get(firstPosition).addressGetPhone;
+                        fetchPickupBean.address = listBeans.get(firstPosition).addressGetName;
+                        fetchPickupBean.longitude = listBeans.get(firstPosition).addressGetLongitude;
+                        fetchPickupBean.latitude = listBeans.get(firstPosition).addressGetLatitude;
+                        recipientBean.id = listBeans.get(firstPosition).addressSend;
+                        recipientBean.name = listBeans.get(firstPosition).addressSendUserName;
+                        recipientBean.phone = listBeans.get(firstPosition).addressSendPhone;
+                        recipientBean.address = listBeans.get(firstPosition).addressSendName;
+                        recipientBean.longitude = listBeans.get(firstPosition).addressSendLongitude;
+                        recipientBean.latitude = listBeans.get(firstPosition).addressSendLatitude;
+                        bundle.putSerializable("qu_qu_bean", fetchPickupBean);
+                        bundle.putSerializable("song_song_bean", recipientBean);
                         bundle.putSerializable("getType", listBeans.get(firstPosition).getType);
                         bundle.putSerializable("count", listBeans.get(firstPosition).count);
                         bundle.putSerializable("cert", listBeans.get(firstPosition).cert);
@@ -123,20 +123,20 @@ public class PaotuiOrderFra extends TitleFragment {
                         ActivitySwitcher.startFragment(getActivity(), PayConFimFra.class, bundle);
                     } else {
                         Bundle bundle = new Bundle();
-                        Song_qu_dataListBean.id = listBeans.get(firstPosition).addressGet;
-                        Song_qu_dataListBean.name = listBeans.get(firstPosition).addressGetUserName;
-                        Song_qu_dataListBean.phone = listBeans.get(firstPosition).addressGetPhone;
-                        Song_qu_dataListBean.address = listBeans.get(firstPosition).addressGetName;
-                        Song_qu_dataListBean.longitude = listBeans.get(firstPosition).addressGetLongitude;
-                        Song_qu_dataListBean.latitude = listBeans.get(firstPosition).addressGetLatitude;
-                        Song_song_dataListBean.id = listBeans.get(firstPosition).addressSend;
-                        Song_song_dataListBean.name = listBeans.get(firstPosition).addressSendUserName;
-                        Song_song_dataListBean.phone = listBeans.get(firstPosition).addressSendPhone;
-                        Song_song_dataListBean.address = listBeans.get(firstPosition).addressSendName;
-                        Song_song_dataListBean.longitude = listBeans.get(firstPosition).addressSendLongitude;
-                        Song_song_dataListBean.latitude = listBeans.get(firstPosition).addressSendLatitude;
-                        bundle.putSerializable("song_qu_bean", Song_qu_dataListBean);
-                        bundle.putSerializable("song_song_bean", Song_song_dataListBean);
+                        sendPickupBean.id = listBeans.get(firstPosition).addressGet;
+                        sendPickupBean.name = listBeans.get(firstPosition).addressGetUserName;
+                        sendPickupBean.phone = listBeans.get(firstPosition).addressGetPhone;
+                        sendPickupBean.address = listBeans.get(firstPosition).addressGetName;
+                        sendPickupBean.longitude = listBeans.get(firstPosition).addressGetLongitude;
+                        sendPickupBean.latitude = listBeans.get(firstPosition).addressGetLatitude;
+                        recipientBean.id = listBeans.get(firstPosition).addressSend;
+                        recipientBean.name = listBeans.get(firstPosition).addressSendUserName;
+                        recipientBean.phone = listBeans.get(firstPosition).addressSendPhone;
+                        recipientBean.address = listBeans.get(firstPosition).addressSendName;
+                        recipientBean.longitude = listBeans.get(firstPosition).addressSendLongitude;
+                        recipientBean.latitude = listBeans.get(firstPosition).addressSendLatitude;
+                        bundle.putSerializable("song_qu_bean", sendPickupBean);
+                        bundle.putSerializable("song_song_bean", recipientBean);
                         bundle.putSerializable("count", listBeans.get(firstPosition).count);
                         bundle.putString("orderId", listBeans.get(firstPosition).id);
                         bundle.putString("remarks", listBeans.get(firstPosition).remarks);
