@@ -290,8 +290,7 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
         // Both codes must match; data must then carry a DataListBean under "bean", or the cast or
         // field reads fail.
         if (requestCode == 333 && resultCode == 111) {
-            DataListBean dataListBean = new DataListBean();
-            dataListBean = (DataListBean) data.getSerializableExtra("bean");
+            DataListBean dataListBean = (DataListBean) data.getSerializableExtra("bean");
             // From here receiveAddress holds the chosen address id, which is what editorder sends.
             receiveAddress = dataListBean.id;
             tvShouSite.setText(dataListBean.province + dataListBean.city + dataListBean.county + dataListBean.towns + dataListBean.detail);
@@ -439,15 +438,15 @@ public class OrderComfimFra extends TitleFragment implements View.OnClickListene
             public void onSuccess(Response response, ResultBean resultBean) {
                 // resultBean.data.deliveryCost, sum and deliveryCost must be numeric strings, or
                 // BigDecimal throws.
-                BigDecimal bigDecimal = new BigDecimal(resultBean.data.deliveryCost);
-                BigDecimal bigDecimal1 = new BigDecimal(sum);
-                BigDecimal bigDecimal2 = new BigDecimal(deliveryCost);
+                BigDecimal newCost = new BigDecimal(resultBean.data.deliveryCost);
+                BigDecimal sumAmount = new BigDecimal(sum);
+                BigDecimal oldCost = new BigDecimal(deliveryCost);
                 // sum and deliveryCost are set once when the screen opens and never updated, so
-                // each new address starts from the same base. Example: sum 30.00, original fee 5.00,
+                // each new address starts from the same base. Example: sum 25.00, deliveryCost "0",
                 // new fee 8 gives 8 + 25.00 = 33.00.
-                BigDecimal bigDecimal3 = bigDecimal1.subtract(bigDecimal2);
+                BigDecimal goodsAmount = sumAmount.subtract(oldCost);
                 // HALF_UP to two places, e.g. 33.005 shows as 33.01.
-                etPaotui.setText(bigDecimal.add(bigDecimal3).setScale(2, RoundingMode.HALF_UP).toString());
+                etPaotui.setText(newCost.add(goodsAmount).setScale(2, RoundingMode.HALF_UP).toString());
             }
 
             @Override
