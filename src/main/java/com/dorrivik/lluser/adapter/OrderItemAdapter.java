@@ -85,8 +85,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.MyHo
         holder.tvTime.setText(list.get(position).createDate);
         // sum must be a numeric string. The BigDecimal constructor throws NumberFormatException
         // otherwise, which aborts the bind. An empty or missing deliveryCost counts as 0.
-        BigDecimal tuifei = new BigDecimal(StringUtil.isEmpty(list.get(position).deliveryCost) ? "0" : list.get(position).deliveryCost);
-        BigDecimal jinxie = new BigDecimal(list.get(position).sum);
+        BigDecimal deliveryCost = new BigDecimal(StringUtil.isEmpty(list.get(position).deliveryCost) ? "0" : list.get(position).deliveryCost);
+        BigDecimal sum = new BigDecimal(list.get(position).sum);
         holder.tvMoney.setText(list.get(position).sum);
 
         // With three columns, three items fill exactly one row. Beyond that only entries 0 to 2
