@@ -33,8 +33,7 @@ public class ProductConfimAdapter extends RecyclerView.Adapter<ProductConfimAdap
     @Override
     public ProductConfimAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_gouwucheitem, parent, false);//引入布局
-        ProductConfimAdapter.MyHolder viewHolder = new ProductConfimAdapter.MyHolder(view);
-        return viewHolder;
+        return new ProductConfimAdapter.MyHolder(view);
     }
 
     @Override
