@@ -194,7 +194,7 @@ public class ProductOrderDetailFra extends TitleFragment implements View.OnClick
         ryProduct.setAdapter(productConfimAdapter);
         productConfimAdapter.setOnItemClickListener(new ProductConfimAdapter.OnItemClickListener() {
             @Override
-            public void OnItem(int posotion) {
+            public void OnItem(int position) {
             }
         });
 
