@@ -798,9 +798,9 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
                 // only the courier marker with the layout's default text.
                 if(orderBean.data.status.equals("2")){
                     tvTitle.setText("跑腿员正在前往取件");
-                    LatLng latLng1 = new LatLng(Double.parseDouble(resultBean.data.latitude), Double.parseDouble(resultBean.data.longitude));
-                    LatLng latLng2 = new LatLng(Double.parseDouble(orderBean.data.addressGetLatitude), Double.parseDouble(orderBean.data.addressGetLongitude));
-                    float distance = AMapUtils.calculateLineDistance(latLng1, latLng2);
+                    LatLng startPoint = new LatLng(Double.parseDouble(resultBean.data.latitude), Double.parseDouble(resultBean.data.longitude));
+                    LatLng endPoint = new LatLng(Double.parseDouble(orderBean.data.addressGetLatitude), Double.parseDouble(orderBean.data.addressGetLongitude));
+                    float distance = AMapUtils.calculateLineDistance(startPoint, endPoint);
 
                     // Distances are straight-line meters. Under 1000 m they are shown rounded to
                     // whole meters; otherwise they are shown in whole kilometers rounded half-up,
@@ -823,9 +823,9 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
                     aMap.addMarker(optionShop);
                 }else if(orderBean.data.status.equals("3")){
                     tvTitle.setText("跑腿员正在前往给您送货");
-                    LatLng latLng1 = new LatLng(Double.parseDouble(resultBean.data.latitude), Double.parseDouble(resultBean.data.longitude));
-                    LatLng latLng2 = new LatLng(Double.parseDouble(orderBean.data.addressSendLatitude), Double.parseDouble(orderBean.data.addressSendLongitude));
-                    float distance = AMapUtils.calculateLineDistance(latLng1, latLng2);
+                    LatLng startPoint = new LatLng(Double.parseDouble(resultBean.data.latitude), Double.parseDouble(resultBean.data.longitude));
+                    LatLng endPoint = new LatLng(Double.parseDouble(orderBean.data.addressSendLatitude), Double.parseDouble(orderBean.data.addressSendLongitude));
+                    float distance = AMapUtils.calculateLineDistance(startPoint, endPoint);
                     if(distance < 1000){
                         tvDistance.setText("距离收货点" + new BigDecimal(distance).setScale(0, RoundingMode.HALF_UP).toString() + "m");
                     }else {//大于1000就转换成 千米
