@@ -131,8 +131,8 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
     private int maxNumber = 9;
     private UpImageaAdapter upImageaAdapter;
     private List<LocalMedia> selectList = new ArrayList<>();
-    private DataListBean Qu_qu_dataListBean = new DataListBean();
-    private DataListBean Song_song_dataListBean = new DataListBean();
+    private DataListBean pickupBean = new DataListBean();
+    private DataListBean recipientBean = new DataListBean();
     private String songtype;
     @BindView(R.id.imJia)
     ImageView imJia;
@@ -189,8 +189,8 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
         ryImage.setAdapter(upImageaAdapter);
         upImageaAdapter.setOnItemClickListener(new UpImageaAdapter.OnItemClickListener() {
             @Override
-            public void OnItemClickListener(int Position) {
-                if (imageList.get(Position).contains("android.resource://")) {
+            public void OnItemClickListener(int position) {
+                if (imageList.get(position).contains("android.resource://")) {
                     PermissionGen.with(ConfimFra.this)
                             .addRequestCode(1005)
                             .permissions(
@@ -203,7 +203,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
                             .getInstance()
                             .setContext(getContext())
                             //设置从第几张开始看（索引从0开始）
-                            .setIndex(Position)
+                            .setIndex(position)
                             //显示图片链接集合
                             .setImageList(imageList)
                             //调用显示
@@ -212,13 +212,13 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
             }
 
             @Override
-            public void OnDelateClickListener(int Position) {
+            public void OnDelateClickListener(int position) {
                 // After a delete, the placeholder is stripped, the free slots are recomputed and
                 // the placeholder is appended again at the end. For example, with 4 photos plus
                 // the placeholder, deleting one leaves 3 photos, maxNumber 6, then the
                 // placeholder. At most 8 photos remain here, so re-adding it never exceeds 9
                 // tiles.
-                imageList.remove(Position);
+                imageList.remove(position);
                 for (int j = 0; j < imageList.size(); j++) {
                     if (imageList.get(j).contains("android.resource://")) {
                         imageList.remove(j);
@@ -257,13 +257,13 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
         // The arguments must carry both address beans. Their fields replace the initial empty
         // beans. Longitude and latitude must be numeric strings, or parseDouble below throws.
         getType = getArguments().getString("getType");
-        Qu_qu_dataListBean = (DataListBean) getArguments().getSerializable("qu_qu_bean");
-        Song_song_dataListBean = (DataListBean) getArguments().getSerializable("song_song_bean");
+        pickupBean = (DataListBean) getArguments().getSerializable("qu_qu_bean");
+        recipientBean = (DataListBean) getArguments().getSerializable("song_song_bean");
 
-        tvQuSite.setText(Qu_qu_dataListBean.name);
-        tvQuPhone.setText(Qu_qu_dataListBean.userName + "   " + Qu_qu_dataListBean.phone);
+        tvQuSite.setText(pickupBean.name);
+        tvQuPhone.setText(pickupBean.userName + "   " + pickupBean.phone);
 
-        getId = Qu_qu_dataListBean.id;
+        getId = pickupBean.id;
 
         // A reopened order shows its saved pickup point, count, photos and remarks, and can be
         // cancelled.
@@ -271,8 +271,8 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
         if (orderId != null) {
             tvRight.setVisibility(View.VISIBLE);
             tvRight.setOnClickListener(this);
-            tvQuSite.setText(Qu_qu_dataListBean.address);
-            tvQuPhone.setText(Qu_qu_dataListBean.name + "   " + Qu_qu_dataListBean.phone);
+            tvQuSite.setText(pickupBean.address);
+            tvQuPhone.setText(pickupBean.name + "   " + pickupBean.phone);
             tvCount.setText(getArguments().getString("count"));
             etBeizhu.setText(getArguments().getString("remarks"));
             String cert = getArguments().getString("cert");
@@ -289,19 +289,19 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
 
         // A recipient without a province is shown by its address field alone. Otherwise province,
         // city, county and detail are joined with no separators.
-        if (StringUtil.isEmpty(Song_song_dataListBean.province)) {//省份为空时直接显示地址
-            tvShouSite.setText(Song_song_dataListBean.address);
+        if (StringUtil.isEmpty(recipientBean.province)) {//省份为空时直接显示地址
+            tvShouSite.setText(recipientBean.address);
         } else {
-            tvShouSite.setText(Song_song_dataListBean.province + Song_song_dataListBean.city +
-                    Song_song_dataListBean.county + Song_song_dataListBean.detail);
+            tvShouSite.setText(recipientBean.province + recipientBean.city +
+                    recipientBean.county + recipientBean.detail);
         }
-        tvShouPhone.setText(Song_song_dataListBean.name + "   " + Song_song_dataListBean.phone);
-        sendId = Song_song_dataListBean.id;
+        tvShouPhone.setText(recipientBean.name + "   " + recipientBean.phone);
+        sendId = recipientBean.id;
 
-        Double distance = StringUtils.getDistances(Double.parseDouble(Qu_qu_dataListBean.longitude),
-                Double.parseDouble(Qu_qu_dataListBean.latitude),
-                Double.parseDouble(Song_song_dataListBean.longitude),
-                Double.parseDouble(Song_song_dataListBean.latitude));
+        Double distance = StringUtils.getDistances(Double.parseDouble(pickupBean.longitude),
+                Double.parseDouble(pickupBean.latitude),
+                Double.parseDouble(recipientBean.longitude),
+                Double.parseDouble(recipientBean.latitude));
 
         // get() later strips "公里" from this text to send deliveryDistance. Changing the label
         // format breaks that value.
@@ -362,9 +362,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
                 int count1 = Integer.parseInt(tvCount.getText().toString());
                 count1++;
                 tvCount.setText("" + count1);
-                BigDecimal bigDecimal2 = new BigDecimal(tvCount.getText().toString());
-                BigDecimal bigDecimal3 = new BigDecimal(deliveryCost);
-                tvMoney.setText(bigDecimal2.multiply(bigDecimal3).setScale(2,RoundingMode.HALF_UP).toString());
+                tvMoney.setText(new BigDecimal(tvCount.getText().toString()).multiply(new BigDecimal(deliveryCost)).setScale(2,RoundingMode.HALF_UP).toString());
                 break;
             case R.id.imJian://减号
                 int count = Integer.parseInt(tvCount.getText().toString());
@@ -374,9 +372,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
                     count--;
                     tvCount.setText("" + count);
                 }
-                BigDecimal bigDecimal = new BigDecimal(tvCount.getText().toString());
-                BigDecimal bigDecimal1 = new BigDecimal(deliveryCost);
-                tvMoney.setText(bigDecimal.multiply(bigDecimal1).setScale(2,RoundingMode.HALF_UP).toString());
+                tvMoney.setText(new BigDecimal(tvCount.getText().toString()).multiply(new BigDecimal(deliveryCost)).setScale(2,RoundingMode.HALF_UP).toString());
                 break;
             case R.id.llQu:
                 // songtype records which picker was opened. onActivityResult uses it to decide
@@ -472,31 +468,31 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
         }
 
         // A sender result also replaces getType. The sender line shows the address field, while
-        // the initial display used the name field. Either change recomputes the distance and
+        // a new order first showed the name field. Either change recomputes the distance and
         // fetches the delivery cost again.
         if (requestCode == CHOOSE_ADDRESS && resultCode == CHOOSE_ADDRESS && data != null) {//地址选择
             if (songtype.equals("0")) {//发件人
                 getType = data.getStringExtra("getType");
-                Qu_qu_dataListBean = (DataListBean) data.getSerializableExtra("bean");
-                tvQuSite.setText(Qu_qu_dataListBean.address);
-                tvQuPhone.setText(Qu_qu_dataListBean.name + "   " + Qu_qu_dataListBean.phone);
+                pickupBean = (DataListBean) data.getSerializableExtra("bean");
+                tvQuSite.setText(pickupBean.address);
+                tvQuPhone.setText(pickupBean.name + "   " + pickupBean.phone);
 
-                getId = Qu_qu_dataListBean.id;
+                getId = pickupBean.id;
             } else {//收件人
-                Song_song_dataListBean = (DataListBean) data.getSerializableExtra("bean");
-                if (StringUtil.isEmpty(Song_song_dataListBean.province)) {//省份为空时直接显示地址
-                    tvShouSite.setText(Song_song_dataListBean.address);
+                recipientBean = (DataListBean) data.getSerializableExtra("bean");
+                if (StringUtil.isEmpty(recipientBean.province)) {//省份为空时直接显示地址
+                    tvShouSite.setText(recipientBean.address);
                 } else {
-                    tvShouSite.setText(Song_song_dataListBean.province + Song_song_dataListBean.city +
-                            Song_song_dataListBean.county + Song_song_dataListBean.detail);
+                    tvShouSite.setText(recipientBean.province + recipientBean.city +
+                            recipientBean.county + recipientBean.detail);
                 }
-                tvShouPhone.setText(Song_song_dataListBean.name + "   " + Song_song_dataListBean.phone);
-                sendId = Song_song_dataListBean.id;
+                tvShouPhone.setText(recipientBean.name + "   " + recipientBean.phone);
+                sendId = recipientBean.id;
             }
-            Double distance = StringUtils.getDistances(Double.parseDouble(Qu_qu_dataListBean.longitude),
-                    Double.parseDouble(Qu_qu_dataListBean.latitude),
-                    Double.parseDouble(Song_song_dataListBean.longitude),
-                    Double.parseDouble(Song_song_dataListBean.latitude));
+            Double distance = StringUtils.getDistances(Double.parseDouble(pickupBean.longitude),
+                    Double.parseDouble(pickupBean.latitude),
+                    Double.parseDouble(recipientBean.longitude),
+                    Double.parseDouble(recipientBean.latitude));
             tvDistance.setText(distance + "公里");
             deliverycost(String.valueOf(distance).trim());
         }
@@ -706,9 +702,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
                 if (getView() == null) return;//离开页面后视图已销毁、控件已解绑
                 tvPaotui.setText(resultBean.data.deliveryCost);
                 deliveryCost = resultBean.data.deliveryCost;
-                BigDecimal bigDecimal = new BigDecimal(tvCount.getText().toString());
-                BigDecimal bigDecimal1 = new BigDecimal(resultBean.data.deliveryCost);
-                tvMoney.setText(bigDecimal.multiply(bigDecimal1).setScale(2,RoundingMode.HALF_UP).toString());
+                tvMoney.setText(new BigDecimal(tvCount.getText().toString()).multiply(new BigDecimal(resultBean.data.deliveryCost)).setScale(2,RoundingMode.HALF_UP).toString());
             }
 
             @Override
@@ -768,8 +762,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
         tvHeji.setText(sum);
         tvAll.setText(sum);
 
-        View.OnClickListener wechatListener, alipayListener;
-        llWechat.setOnClickListener(wechatListener = new View.OnClickListener() {
+        llWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // payType is a field, so the last choice carries into later popups and into the
@@ -783,7 +776,7 @@ public class ConfimFra extends TitleFragment implements View.OnClickListener {
                 imAlipay.setImageResource(R.mipmap.pay_weixuanze);
             }
         });
-        llAlipay.setOnClickListener(alipayListener = new View.OnClickListener() {
+        llAlipay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payType = "1";
