@@ -119,23 +119,23 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
         return rootView;
     }
 
-    private DataListBean Song_qu_dataListBean = new DataListBean();
-    private DataListBean Song_song_dataListBean = new DataListBean();
+    private DataListBean pickupBean = new DataListBean();
+    private DataListBean recipientBean = new DataListBean();
 
 
     public void initView() {
         act.hindNaviBar();
         //获取状态栏高度
-        int statusBarHeight1 = 0;
+        int statusBarHeight = 0;
         //获取status_bar_height资源的ID
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         //设置状态栏占位高度
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) vitool.getLayoutParams();
-        linearParams.height = statusBarHeight1;
+        linearParams.height = statusBarHeight;
         vitool.setLayoutParams(linearParams);
 
         loadingDialog = new ProgressDialog(getContext());
@@ -146,8 +146,8 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        Song_qu_dataListBean = (DataListBean) getArguments().getSerializable("song_qu_bean");
-        Song_song_dataListBean = (DataListBean) getArguments().getSerializable("song_song_bean");
+        pickupBean = (DataListBean) getArguments().getSerializable("song_qu_bean");
+        recipientBean = (DataListBean) getArguments().getSerializable("song_song_bean");
         orderId = getArguments().getString("orderId");
         remarks = getArguments().getString("remarks");
         // No orderId: a new order (SongConfimFra, whose binding has no tvRight), which cannot be
@@ -159,30 +159,30 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
 
 
         etBeizhu.setText(remarks);
-        tvQuSite.setText(Song_qu_dataListBean.address);
-        tvQuPhone.setText(Song_qu_dataListBean.name
-                + "   " + Song_qu_dataListBean.phone);
+        tvQuSite.setText(pickupBean.address);
+        tvQuPhone.setText(pickupBean.name
+                + "   " + pickupBean.phone);
         // An address picked in QujianSiteFra comes in parts, like the results below.
-        if (!StringUtil.isEmpty(Song_qu_dataListBean.province)) {
-            tvQuSite.setText(Song_qu_dataListBean.province + Song_qu_dataListBean.city
-                    + Song_qu_dataListBean.county + Song_qu_dataListBean.detail);
+        if (!StringUtil.isEmpty(pickupBean.province)) {
+            tvQuSite.setText(pickupBean.province + pickupBean.city
+                    + pickupBean.county + pickupBean.detail);
         }
-        getId = Song_qu_dataListBean.id;
+        getId = pickupBean.id;
 
-        tvShouSite.setText(Song_song_dataListBean.address);
-        if (!StringUtil.isEmpty(Song_song_dataListBean.province)) {
-            tvShouSite.setText(Song_song_dataListBean.province + Song_song_dataListBean.city
-                    + Song_song_dataListBean.county + Song_song_dataListBean.detail);
+        tvShouSite.setText(recipientBean.address);
+        if (!StringUtil.isEmpty(recipientBean.province)) {
+            tvShouSite.setText(recipientBean.province + recipientBean.city
+                    + recipientBean.county + recipientBean.detail);
         }
-        tvShouPhone.setText(Song_song_dataListBean.name
-                + "   " + Song_song_dataListBean.phone);
-        sendId = Song_song_dataListBean.id;
+        tvShouPhone.setText(recipientBean.name
+                + "   " + recipientBean.phone);
+        sendId = recipientBean.id;
 
 
-        Double distance = StringUtils.getDistances(Double.parseDouble(Song_qu_dataListBean.longitude)
-                , Double.parseDouble(Song_qu_dataListBean.latitude)
-                , Double.parseDouble(Song_song_dataListBean.longitude)
-                , Double.parseDouble(Song_song_dataListBean.latitude));
+        Double distance = StringUtils.getDistances(Double.parseDouble(pickupBean.longitude)
+                , Double.parseDouble(pickupBean.latitude)
+                , Double.parseDouble(recipientBean.longitude)
+                , Double.parseDouble(recipientBean.latitude));
         tvDistance.setText(distance + "公里");
         // 计算价格
 
@@ -266,32 +266,32 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
         if (requestCode == 111 && resultCode == 111) {
             if (data != null) {
                 if (songtype.equals("0")) {
-                    Song_qu_dataListBean = (DataListBean) data.getSerializableExtra("bean");
+                    pickupBean = (DataListBean) data.getSerializableExtra("bean");
 
-                    tvQuSite.setText(Song_qu_dataListBean.province
-                            + Song_qu_dataListBean.city
-                            + Song_qu_dataListBean.county
-                            + Song_qu_dataListBean.detail);
-                    tvQuPhone.setText(Song_qu_dataListBean.name
-                            + "   " + Song_qu_dataListBean.phone);
-                    getId = Song_qu_dataListBean.id;
+                    tvQuSite.setText(pickupBean.province
+                            + pickupBean.city
+                            + pickupBean.county
+                            + pickupBean.detail);
+                    tvQuPhone.setText(pickupBean.name
+                            + "   " + pickupBean.phone);
+                    getId = pickupBean.id;
 
                 } else {
-                    Song_song_dataListBean = (DataListBean) data.getSerializableExtra("bean");
-                    tvShouSite.setText(Song_song_dataListBean.province
-                            + Song_song_dataListBean.city
-                            + Song_song_dataListBean.county
-                            + Song_song_dataListBean.detail);
-                    tvShouPhone.setText(Song_song_dataListBean.name
-                            + "   " + Song_song_dataListBean.phone);
-                    sendId = Song_song_dataListBean.id;
+                    recipientBean = (DataListBean) data.getSerializableExtra("bean");
+                    tvShouSite.setText(recipientBean.province
+                            + recipientBean.city
+                            + recipientBean.county
+                            + recipientBean.detail);
+                    tvShouPhone.setText(recipientBean.name
+                            + "   " + recipientBean.phone);
+                    sendId = recipientBean.id;
 
                 }
 
-                Double distance = StringUtils.getDistances(Double.parseDouble(Song_qu_dataListBean.longitude)
-                        , Double.parseDouble(Song_qu_dataListBean.latitude)
-                        , Double.parseDouble(Song_song_dataListBean.longitude)
-                        , Double.parseDouble(Song_song_dataListBean.latitude));
+                Double distance = StringUtils.getDistances(Double.parseDouble(pickupBean.longitude)
+                        , Double.parseDouble(pickupBean.latitude)
+                        , Double.parseDouble(recipientBean.longitude)
+                        , Double.parseDouble(recipientBean.latitude));
                 tvDistance.setText(distance + "公里");
                 // 计算价格
                 deliverycost(String.valueOf(distance).trim());
@@ -485,8 +485,7 @@ public class PaySongConfimFra extends TitleFragment implements View.OnClickListe
         tvHeji.setText(sum);
         tvAll.setText(sum);
 
-        View.OnClickListener wechatListener;
-        llWechat.setOnClickListener(wechatListener = new View.OnClickListener() {
+        llWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payType = "0";
