@@ -90,9 +90,9 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
      * An address counts as chosen only when its id is non-empty; tvXiadan checks that before going
      * on.
      */
-    private DataListBean Song_qu_dataListBean = new DataListBean();//获取的那个地址的
-    private DataListBean Song_song_dataListBean = new DataListBean();//送到哪的地址的
-    private DataListBean Qu_qu_dataListBean = new DataListBean();//帮取到哪里
+    private DataListBean sendPickupBean = new DataListBean();//获取的那个地址的
+    private DataListBean recipientBean = new DataListBean();//送到哪的地址的
+    private DataListBean fetchPickupBean = new DataListBean();//帮取到哪里
     /**
      * Set only from the request-222 result and passed on to ConfimFra.
      */
@@ -142,10 +142,10 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.tvSong:
                 // Addresses are cleared only on a real tab change; tapping the active tab keeps
-                // them. Qu_qu_dataListBean is not cleared here.
+                // them. fetchPickupBean is not cleared here.
                 if (laufbursche.equals("1")) {
-                    Song_song_dataListBean = new DataListBean();
-                    Song_qu_dataListBean = new DataListBean();
+                    recipientBean = new DataListBean();
+                    sendPickupBean = new DataListBean();
                     tvQujian.setText("选择取件点");
                     tvSongsite.setText("送到哪里");
                     tvSongName.setText("选择收件地址");
@@ -159,9 +159,9 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
                 break;
             case R.id.tvQu:
                 if (laufbursche.equals("0")) {
-                    Song_song_dataListBean = new DataListBean();
-                    Song_qu_dataListBean = new DataListBean();
-                    Qu_qu_dataListBean = new DataListBean();//取件点标签已重置，之前选的取件点也清掉
+                    recipientBean = new DataListBean();
+                    sendPickupBean = new DataListBean();
+                    fetchPickupBean = new DataListBean();//取件点标签已重置，之前选的取件点也清掉
                     tvQujian.setText("选择取件点");
                     tvSongsite.setText("送到哪里");
                     tvSongName.setText("选择收件地址");
@@ -197,30 +197,30 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
                 switch (laufbursche) {
                     case "0":
                         // Send tab needs a pickup point from QujianSiteFra and a delivery address.
-                        if (StringUtil.isEmpty(Song_qu_dataListBean.id)) {
+                        if (StringUtil.isEmpty(sendPickupBean.id)) {
                             ToastUtil.show("请选择取件点");
                             return;
                         }
-                        if (StringUtil.isEmpty(Song_song_dataListBean.id)) {
+                        if (StringUtil.isEmpty(recipientBean.id)) {
                             ToastUtil.show("请选择送达点");
                             return;
                         }
-                        bundle.putSerializable("song_qu_bean", Song_qu_dataListBean);
-                        bundle.putSerializable("song_song_bean", Song_song_dataListBean);
+                        bundle.putSerializable("song_qu_bean", sendPickupBean);
+                        bundle.putSerializable("song_song_bean", recipientBean);
                         ActivitySwitcher.startFragment(getActivity(), SongConfimFra.class, bundle);
                         break;
                     case "1":
                         // Fetch tab takes its pickup point from QujianFra instead.
-                        if (StringUtil.isEmpty(Qu_qu_dataListBean.id)) {
+                        if (StringUtil.isEmpty(fetchPickupBean.id)) {
                             ToastUtil.show("请选择取件点");
                             return;
                         }
-                        if (StringUtil.isEmpty(Song_song_dataListBean.id)) {
+                        if (StringUtil.isEmpty(recipientBean.id)) {
                             ToastUtil.show("请选择送达点");
                             return;
                         }
-                        bundle.putSerializable("qu_qu_bean", Qu_qu_dataListBean);
-                        bundle.putSerializable("song_song_bean", Song_song_dataListBean);
+                        bundle.putSerializable("qu_qu_bean", fetchPickupBean);
+                        bundle.putSerializable("song_song_bean", recipientBean);
                         // getType is a String. It is put as Serializable and may be null if no 222
                         // result arrived.
                         bundle.putSerializable("getType", getType);
@@ -248,15 +248,15 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
             @Override
             public void onSuccess(Response response, ResultBean t) {
                 // Writes into the current delivery bean in place, over any address already chosen.
-                Song_song_dataListBean.id = t.data.addressSend;
-                Song_song_dataListBean.name = t.data.addressSendUserName;
-                Song_song_dataListBean.phone = t.data.addressSendPhone;
-                Song_song_dataListBean.address = t.data.addressSendName;
-                Song_song_dataListBean.longitude = t.data.addressSendLongitude;
-                Song_song_dataListBean.latitude = t.data.addressSendLatitude;
-                tvSongsite.setText(Song_song_dataListBean.address);
+                recipientBean.id = t.data.addressSend;
+                recipientBean.name = t.data.addressSendUserName;
+                recipientBean.phone = t.data.addressSendPhone;
+                recipientBean.address = t.data.addressSendName;
+                recipientBean.longitude = t.data.addressSendLongitude;
+                recipientBean.latitude = t.data.addressSendLatitude;
+                tvSongsite.setText(recipientBean.address);
                 // Shown as name, three spaces, then phone, e.g. "Li   138...".
-                tvSongName.setText(Song_song_dataListBean.name + "   " + Song_song_dataListBean.phone);
+                tvSongName.setText(recipientBean.name + "   " + recipientBean.phone);
             }
 
             @Override
@@ -277,23 +277,23 @@ public class LaufburscheFra extends CachableFrg implements View.OnClickListener 
         if (requestCode == 111 && resultCode == 111) {
             if (data != null) {
                 if (songtype.equals("0")) {
-                    Song_qu_dataListBean = (DataListBean) data.getSerializableExtra("bean");
+                    sendPickupBean = (DataListBean) data.getSerializableExtra("bean");
                     // The label is the concatenation of province, city, county and detail, with no
                     // separators.
-                    tvQujian.setText(Song_qu_dataListBean.province + Song_qu_dataListBean.city + Song_qu_dataListBean.county + Song_qu_dataListBean.detail);
+                    tvQujian.setText(sendPickupBean.province + sendPickupBean.city + sendPickupBean.county + sendPickupBean.detail);
                 } else {
-                    Song_song_dataListBean = (DataListBean) data.getSerializableExtra("bean");
-                    tvSongsite.setText(Song_song_dataListBean.province + Song_song_dataListBean.city + Song_song_dataListBean.county + Song_song_dataListBean.detail);
-                    tvSongName.setText(Song_song_dataListBean.name + "   " + Song_song_dataListBean.phone);
+                    recipientBean = (DataListBean) data.getSerializableExtra("bean");
+                    tvSongsite.setText(recipientBean.province + recipientBean.city + recipientBean.county + recipientBean.detail);
+                    tvSongName.setText(recipientBean.name + "   " + recipientBean.phone);
                 }
             }
         }
         if (requestCode == 222 && resultCode == 111) {
             if (data != null) {
-                Qu_qu_dataListBean = (DataListBean) data.getSerializableExtra("bean");
+                fetchPickupBean = (DataListBean) data.getSerializableExtra("bean");
                 getType = data.getStringExtra("getType");
                 // For the fetch tab only the name is shown, not the address parts.
-                tvQujian.setText(Qu_qu_dataListBean.name);
+                tvQujian.setText(fetchPickupBean.name);
             }
         }
     }
