@@ -62,7 +62,6 @@ import com.dorrivik.lluser.utils.ToastUtil;
 import com.dorrivik.lluser.view.NormalDialog;
 import com.umeng.socialize.utils.ContextUtil;
 
-import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,9 +233,7 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
             @Override
             public void OnItem(int position) {
                 Intent intent = new Intent();
-                // DataListBean must implement Serializable, or this cast throws
-                // ClassCastException.
-                intent.putExtra("bean", (Serializable) listBeans.get(position));
+                intent.putExtra("bean", listBeans.get(position));
                 // Both this path and a successful add return result code 111 with a DataListBean
                 // under "bean", so the caller reads one format.
                 act.setResult(111, intent);
@@ -246,7 +243,7 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
             @Override
             public void OnBianji(int position) {
                 Bundle args = new Bundle();
-                args.putSerializable("bean", (Serializable) listBeans.get(position));
+                args.putSerializable("bean", listBeans.get(position));
                 ActivitySwitcher.startFragment(getActivity(), AddaddressFra.class, args);
             }
         });
@@ -317,7 +314,6 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
                 CameraPosition p = aMap.getCameraPosition();
                 lat = p.target.latitude + "";
                 lng = p.target.longitude + "";
-                LatLonPoint currentPoint = new LatLonPoint(p.target.latitude, p.target.longitude);
                 selectLatLng = p.target;
                 GeocodeSearch geocoderSearch = new GeocodeSearch(getContext());
                 LatLonPoint point = new LatLonPoint(p.target.latitude, p.target.longitude);
@@ -618,10 +614,9 @@ public class QujianSiteFra extends TitleFragment implements View.OnClickListener
                         && needRequestPermissonList.size() > 0) {
                     String[] array = needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]);
                     Method method = getClass().getMethod("requestPermissions", new Class[]{String[].class, int.class});
-                    // Request code 0 must stay equal to PERMISSON_REQUESTCODE, or
-                    // onRequestPermissionsResult ignores the answer and location never restarts
-                    // after a grant.
-                    method.invoke(this, array, 0);
+                    // With any other request code, onRequestPermissionsResult ignores the answer
+                    // and location never restarts after a grant.
+                    method.invoke(this, array, PERMISSON_REQUESTCODE);
                 }
             }
         } catch (Throwable e) {

@@ -36,7 +36,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -133,8 +132,7 @@ public class QujianpointFra extends TitleFragment implements View.OnClickListene
             @Override
             public void OnItem(int position) {
                 Intent intent = new Intent();
-                // The cast throws ClassCastException unless DataListBean is Serializable.
-                intent.putExtra("bean", (Serializable) listBeans.get(position));
+                intent.putExtra("bean", listBeans.get(position));
                 intent.putExtra("getType", state);
                 // Result code 111 carries the chosen point and its state back to the caller, then
                 // the host activity closes.
