@@ -31,8 +31,7 @@ public class QujianSiteAdapter extends RecyclerView.Adapter<QujianSiteAdapter.My
     @Override
     public QujianSiteAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_qujiansite, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class QujianpointAdapter extends RecyclerView.Adapter<QujianpointAdapter.
     @Override
     public QujianpointAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_qujianpoint, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class UpImageaAdapter extends RecyclerView.Adapter<UpImageaAdapter.MyHold
     @Override
     public UpImageaAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_uploadimage, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
