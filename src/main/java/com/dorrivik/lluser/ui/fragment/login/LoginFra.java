@@ -386,7 +386,7 @@ public class LoginFra extends TitleFragment implements View.OnClickListener, Eve
         }
 
         @Override
-        public void onError(SHARE_MEDIA platform, int action, Throwable errorCode) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Log.i("onError", "onError: 授權失敗");
 
         }
