@@ -187,19 +187,19 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
         allBundle.putString("id", id);
         allproductFra.setArguments(allBundle);
 
-        ShopEvaluateFra juliFra = new ShopEvaluateFra();
-        Bundle juliBundle = new Bundle();
-        juliBundle.putString("id", id);
-        juliFra.setArguments(juliBundle);
+        ShopEvaluateFra evaluateFra = new ShopEvaluateFra();
+        Bundle evaluateBundle = new Bundle();
+        evaluateBundle.putString("id", id);
+        evaluateFra.setArguments(evaluateBundle);
 
-        ShopMessageFra xiaoliangFra = new ShopMessageFra();
-        Bundle xiaoliangBundle = new Bundle();
-        xiaoliangBundle.putString("id", id);
-        xiaoliangFra.setArguments(xiaoliangBundle);
+        ShopMessageFra messageFra = new ShopMessageFra();
+        Bundle messageBundle = new Bundle();
+        messageBundle.putString("id", id);
+        messageFra.setArguments(messageBundle);
 
         fragments.add(allproductFra);
-        fragments.add(juliFra);
-        fragments.add(xiaoliangFra);
+        fragments.add(evaluateFra);
+        fragments.add(messageFra);
         viewPager.setAdapter(new MFragmentStatePagerAdapter(getChildFragmentManager(), fragments, titles));
         tabLayout.setViewPager(viewPager);
         // Switching to tab 1 and back leaves tab 0 selected through an actual change of selection.
