@@ -89,11 +89,11 @@ public class ClassShopFra extends TitleFragment {
         // Tab titles pair by index with the pages added below. Page i is sent state "i": 0 is
         // overall ranking, 1 is distance, 2 is sales.
         String[] title = {"综合排序", "距离", "销量"};
-        ClassShopItemFra allOrderListFra = new ClassShopItemFra();
+        ClassShopItemFra zongheFra = new ClassShopItemFra();
         Bundle bdl = new Bundle();
         bdl.putString("state", "0");
         bdl.putString("categoryId", categoryId);
-        allOrderListFra.setArguments(bdl);
+        zongheFra.setArguments(bdl);
 
         ClassShopItemFra juliFra = new ClassShopItemFra();
         Bundle bdl2 = new Bundle();
@@ -107,7 +107,7 @@ public class ClassShopFra extends TitleFragment {
         bdl3.putString("categoryId", categoryId);
         xiaoliangFra.setArguments(bdl3);
 
-        fragments.add(allOrderListFra);
+        fragments.add(zongheFra);
         fragments.add(juliFra);
         fragments.add(xiaoliangFra);
 

@@ -177,10 +177,10 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
                 // Title order must match the fragment order below: state "0" is the first tab, "1"
                 // the second, "2" the third.
                 String titles[] = {"综合排序", "距离", "销量"};
-                HomeShopFra allOrderListFra = new HomeShopFra();
+                HomeShopFra zongheFra = new HomeShopFra();
                 Bundle all = new Bundle();
                 all.putString("state", "0");
-                allOrderListFra.setArguments(all);
+                zongheFra.setArguments(all);
                 HomeShopFra juliFra = new HomeShopFra();
                 Bundle juli = new Bundle();
                 juli.putString("state", "1");
@@ -189,7 +189,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
                 Bundle xiaoliang = new Bundle();
                 xiaoliang.putString("state", "2");
                 xiaoliangFra.setArguments(xiaoliang);
-                fragments.add(allOrderListFra);
+                fragments.add(zongheFra);
                 fragments.add(juliFra);
                 fragments.add(xiaoliangFra);
                 viewPager.setAdapter(new MFragmentStatePagerAdapter(getChildFragmentManager(), fragments, titles));
@@ -208,10 +208,10 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
         // Same tab setup as onRefresh; a change to titles or states must be made in both places.
         fragments.clear();
         String titles[] = {"综合排序", "距离", "销量"};
-        HomeShopFra allOrderListFra = new HomeShopFra();
+        HomeShopFra zongheFra = new HomeShopFra();
         Bundle all = new Bundle();
         all.putString("state", "0");
-        allOrderListFra.setArguments(all);
+        zongheFra.setArguments(all);
         HomeShopFra juliFra = new HomeShopFra();
         Bundle juli = new Bundle();
         juli.putString("state", "1");
@@ -220,7 +220,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
         Bundle xiaoliang = new Bundle();
         xiaoliang.putString("state", "2");
         xiaoliangFra.setArguments(xiaoliang);
-        fragments.add(allOrderListFra);
+        fragments.add(zongheFra);
         fragments.add(juliFra);
         fragments.add(xiaoliangFra);
         viewPager.setAdapter(new MFragmentStatePagerAdapter(getChildFragmentManager(), fragments, titles));
