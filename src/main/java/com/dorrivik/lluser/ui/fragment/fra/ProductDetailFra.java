@@ -98,7 +98,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
     private PopupShopAdapter popupShopAdapter;
     private TextView tvPopupNumber;
     /**
-     * True while the cart popup is open; the dismiss listener in Shop resets it.
+     * True while the cart popup is open; the dismiss listener in buildCartPopup resets it.
      */
     private boolean popup = false;
     /**
@@ -179,7 +179,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                 // llShopping toggles the popup: the first tap fetches the cart and opens it, the
                 // next tap dismisses it.
                 if (!popup) {
-                    cartdetaillist1();
+                    openCartPopup();
                 } else {
                     if (popupWindow != null)
                         popupWindow.dismiss();
@@ -315,7 +315,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                 }
                 shopListBean.clear();
                 shopListBean.addAll(resultBean.dataList);
-                // The adapter exists only after Shop has run. It is built on shopListBean itself,
+                // The adapter exists only after buildCartPopup has run. It is built on shopListBean itself,
                 // so clearing and refilling the list and notifying refreshes an open popup in
                 // place.
                 if (popupShopAdapter != null) {
@@ -349,7 +349,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
     }
 
     //购物车商品列表，获取后弹出购物车
-    private void cartdetaillist1() {
+    private void openCartPopup() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
         params.put("shopId", shopId);
@@ -379,8 +379,8 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                 // popup is set before showing so the next tap on llShopping dismisses instead of
                 // fetching again.
                 popup = true;
-                // Shop builds a new PopupWindow and adapter on every open.
-                Shop();
+                // buildCartPopup makes a new PopupWindow and adapter on every open.
+                buildCartPopup();
                 // Anchored to the bottom with a y offset of llShopping's height, so the popup sits
                 // above the cart bar.
                 popupWindow.showAtLocation(llShopping, Gravity.BOTTOM, 0, llShopping.getHeight());
@@ -392,7 +392,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
         });
     }
 
-    public void Shop() {
+    public void buildCartPopup() {
         popupWindow = new PopupWindow(getContext());
         View view = getLayoutInflater().inflate(R.layout.popup_shop, null);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -283,7 +283,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
                 // popup tracks whether the cart popup is showing. It decides between opening and
                 // dismissing.
                 if (!popup) {
-                    cartdetaillist1();
+                    openCartPopup();
                 } else {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
@@ -390,7 +390,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
                 for (int i = 0; i < shopListBean.size(); i++) {
                     number = number + Integer.parseInt(shopListBean.get(i).count);
                 }
-                // A non-null adapter means Shop() has run, so tvPopupNumber has been found in the
+                // A non-null adapter means buildCartPopup() has run, so tvPopupNumber has been found in the
                 // popup view.
                 if (popupShopAdapter != null) {
                     tvPopupNumber.setText("（共" + number + "件）");
@@ -414,7 +414,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
      * Opens the cart popup. The cart is fetched first so the popup is built from current data, and
      * a new PopupWindow is made each time.
      */
-    private void cartdetaillist1() {
+    private void openCartPopup() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
         params.put("shopId", id);
@@ -441,7 +441,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
                 // Set before showing, so a second tap on llShopping dismisses instead of fetching
                 // again. onDismiss clears it.
                 popup = true;
-                Shop();
+                buildCartPopup();
                 // Anchored to the bottom and lifted by the bar's height, so the shopping bar stays
                 // visible below the popup.
                 popupWindow.showAtLocation(llShopping, Gravity.BOTTOM, 0, llShopping.getHeight());
@@ -464,7 +464,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
      * Builds the cart popup over the whole window. llAll is the full-screen backdrop: it gets the
      * popup colour while shown, and tapping it dismisses.
      */
-    public void Shop() {
+    public void buildCartPopup() {
         popupWindow = new PopupWindow(getContext());
         View view = getLayoutInflater().inflate(R.layout.popup_shop, null);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
