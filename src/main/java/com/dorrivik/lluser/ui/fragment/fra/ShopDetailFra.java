@@ -325,7 +325,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                shopdetail1();
+                refreshCollectIcon();
             }
 
             @Override
@@ -573,7 +573,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
     /**
      * Re-reads the shop detail only to refresh the collect icon after collectshop.
      */
-    private void shopdetail1() {
+    private void refreshCollectIcon() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
         params.put("id", id);
