@@ -247,7 +247,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
                 act.finishSelf();
                 break;
             case R.id.imPhone:
-                // Request code 1004 must match @PermissionSuccess on pmsLocationSuccess, or the
+                // Request code 1004 must match @PermissionSuccess on pmsCallSuccess, or the
                 // call is never placed.
                 PermissionGen
                         .with(this)
@@ -749,7 +749,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
     }
 
     @PermissionSuccess(requestCode = 1004)
-    public void pmsLocationSuccess() {
+    public void pmsCallSuccess() {
         // phone is null until shopdetail succeeds.
         TellUtil.tell(getContext(), phone);
     }

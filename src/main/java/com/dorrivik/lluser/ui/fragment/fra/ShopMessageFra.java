@@ -209,7 +209,7 @@ public class ShopMessageFra extends TitleFragment implements View.OnClickListene
      * detail request has succeeded.
      */
     @PermissionSuccess(requestCode = 1004)
-    public void pmsLocationSuccess() {
+    public void pmsCallSuccess() {
         TellUtil.tell(getContext(), phone);
     }
 
