@@ -104,9 +104,9 @@ public class ShopMessageFra extends TitleFragment implements View.OnClickListene
             }
         });
 
-        LinearLayoutManager mLinearLayoutManager1 = new LinearLayoutManager(getContext());
-        mLinearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ryZhengjian.setLayoutManager(mLinearLayoutManager1);
+        LinearLayoutManager zhengjianLayoutManager = new LinearLayoutManager(getContext());
+        zhengjianLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        ryZhengjian.setLayoutManager(zhengjianLayoutManager);
         shopZhengjianAdapter = new ShopImageAdapter(getContext(), Zhengjianimages);
         ryZhengjian.setAdapter(shopZhengjianAdapter);
         shopZhengjianAdapter.setOnItemClickListener(new ShopImageAdapter.OnItemClickListener() {
