@@ -128,7 +128,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
         linearParams.height = result;// 控件的高设成状态栏高度
         vitool.setLayoutParams(linearParams); //使设置好的布局参数应用到控件vitool上
 
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams para1;
         para1 = banner.getLayoutParams();
@@ -232,7 +232,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                 // from adding a second page.
                 BanString.clear();
                 BanString.add(resultBean.data.icon);
-                ((Banner) banner.createView(new CreateViewCallBack() {
+                banner.createView(new CreateViewCallBack() {
                     @Override
                     public View createView(Context mContext, ViewGroup mViewGroup, int mViewType) {
                         //加载xml布局，并接收返回的view
@@ -250,7 +250,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                     @Override
                     public void onClickBanner(View mView, String mViewModel, int mPosition) {
                     }
-                })).execute(BanString);
+                }).execute(BanString);
                 tvTitle.setText(resultBean.data.name);
                 tvPrice.setText(resultBean.data.price);
                 tvintroduction.setText(resultBean.data.introduction);
