@@ -130,11 +130,11 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
 
         WindowManager wm = getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
-        ViewGroup.LayoutParams para1;
-        para1 = banner.getLayoutParams();
+        ViewGroup.LayoutParams bannerParams;
+        bannerParams = banner.getLayoutParams();
         // The banner height is set to the screen width, making it square.
-        para1.height = width;
-        banner.setLayoutParams(para1);
+        bannerParams.height = width;
+        banner.setLayoutParams(bannerParams);
         // The arguments must carry "id" (the product) and "shopId"; every request below uses them.
         id = getArguments().getString("id");
         shopId = getArguments().getString("shopId");
