@@ -40,14 +40,14 @@ import okhttp3.Response;
  * 类目
  */
 public class ClassShopFra extends TitleFragment {
-    /**
-     * Header card for the featured shop; it is filled from the first shop of the recommend
-     * request.
-     */
     @BindView(R.id.tabLayout)
     SlidingTabLayout tabLayout;
     @BindView(R.id.viewPager)
     ViewPager viewPager;
+    /**
+     * Header card for the featured shop; it is filled from the first shop of the recommend
+     * request.
+     */
     @BindView(R.id.llJingxuan)
     LinearLayout llJingxuan;
     @BindView(R.id.riShopIcon)
