@@ -98,7 +98,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
     private PopupShopAdapter popupShopAdapter;
     private TextView tvPopupNumber;
     /**
-     * True while the cart popup is open; the dismiss listener in Shop resets it.
+     * True while the cart popup is open; the dismiss listener in buildCartPopup resets it.
      */
     private boolean popup = false;
     /**
@@ -128,13 +128,13 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
         linearParams.height = result;// 控件的高设成状态栏高度
         vitool.setLayoutParams(linearParams); //使设置好的布局参数应用到控件vitool上
 
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
-        ViewGroup.LayoutParams para1;
-        para1 = banner.getLayoutParams();
+        ViewGroup.LayoutParams bannerParams;
+        bannerParams = banner.getLayoutParams();
         // The banner height is set to the screen width, making it square.
-        para1.height = width;
-        banner.setLayoutParams(para1);
+        bannerParams.height = width;
+        banner.setLayoutParams(bannerParams);
         // The arguments must carry "id" (the product) and "shopId"; every request below uses them.
         id = getArguments().getString("id");
         shopId = getArguments().getString("shopId");
@@ -179,7 +179,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                 // llShopping toggles the popup: the first tap fetches the cart and opens it, the
                 // next tap dismisses it.
                 if (!popup) {
-                    cartdetaillist1();
+                    openCartPopup();
                 } else {
                     if (popupWindow != null)
                         popupWindow.dismiss();
@@ -232,7 +232,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                 // from adding a second page.
                 BanString.clear();
                 BanString.add(resultBean.data.icon);
-                ((Banner) banner.createView(new CreateViewCallBack() {
+                banner.createView(new CreateViewCallBack() {
                     @Override
                     public View createView(Context mContext, ViewGroup mViewGroup, int mViewType) {
                         //加载xml布局，并接收返回的view
@@ -250,7 +250,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                     @Override
                     public void onClickBanner(View mView, String mViewModel, int mPosition) {
                     }
-                })).execute(BanString);
+                }).execute(BanString);
                 tvTitle.setText(resultBean.data.name);
                 tvPrice.setText(resultBean.data.price);
                 tvintroduction.setText(resultBean.data.introduction);
@@ -315,7 +315,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                 }
                 shopListBean.clear();
                 shopListBean.addAll(resultBean.dataList);
-                // The adapter exists only after Shop has run. It is built on shopListBean itself,
+                // The adapter exists only after buildCartPopup has run. It is built on shopListBean itself,
                 // so clearing and refilling the list and notifying refreshes an open popup in
                 // place.
                 if (popupShopAdapter != null) {
@@ -349,7 +349,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
     }
 
     //购物车商品列表，获取后弹出购物车
-    private void cartdetaillist1() {
+    private void openCartPopup() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
         params.put("shopId", shopId);
@@ -379,8 +379,8 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
                 // popup is set before showing so the next tap on llShopping dismisses instead of
                 // fetching again.
                 popup = true;
-                // Shop builds a new PopupWindow and adapter on every open.
-                Shop();
+                // buildCartPopup makes a new PopupWindow and adapter on every open.
+                buildCartPopup();
                 // Anchored to the bottom with a y offset of llShopping's height, so the popup sits
                 // above the cart bar.
                 popupWindow.showAtLocation(llShopping, Gravity.BOTTOM, 0, llShopping.getHeight());
@@ -392,7 +392,7 @@ public class ProductDetailFra extends TitleFragment implements View.OnClickListe
         });
     }
 
-    public void Shop() {
+    public void buildCartPopup() {
         popupWindow = new PopupWindow(getContext());
         View view = getLayoutInflater().inflate(R.layout.popup_shop, null);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

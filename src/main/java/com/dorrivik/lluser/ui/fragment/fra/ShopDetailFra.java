@@ -187,19 +187,19 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
         allBundle.putString("id", id);
         allproductFra.setArguments(allBundle);
 
-        ShopEvaluateFra juliFra = new ShopEvaluateFra();
-        Bundle juliBundle = new Bundle();
-        juliBundle.putString("id", id);
-        juliFra.setArguments(juliBundle);
+        ShopEvaluateFra evaluateFra = new ShopEvaluateFra();
+        Bundle evaluateBundle = new Bundle();
+        evaluateBundle.putString("id", id);
+        evaluateFra.setArguments(evaluateBundle);
 
-        ShopMessageFra xiaoliangFra = new ShopMessageFra();
-        Bundle xiaoliangBundle = new Bundle();
-        xiaoliangBundle.putString("id", id);
-        xiaoliangFra.setArguments(xiaoliangBundle);
+        ShopMessageFra messageFra = new ShopMessageFra();
+        Bundle messageBundle = new Bundle();
+        messageBundle.putString("id", id);
+        messageFra.setArguments(messageBundle);
 
         fragments.add(allproductFra);
-        fragments.add(juliFra);
-        fragments.add(xiaoliangFra);
+        fragments.add(evaluateFra);
+        fragments.add(messageFra);
         viewPager.setAdapter(new MFragmentStatePagerAdapter(getChildFragmentManager(), fragments, titles));
         tabLayout.setViewPager(viewPager);
         // Switching to tab 1 and back leaves tab 0 selected through an actual change of selection.
@@ -247,7 +247,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
                 act.finishSelf();
                 break;
             case R.id.imPhone:
-                // Request code 1004 must match @PermissionSuccess on pmsLocationSuccess, or the
+                // Request code 1004 must match @PermissionSuccess on pmsCallSuccess, or the
                 // call is never placed.
                 PermissionGen
                         .with(this)
@@ -283,7 +283,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
                 // popup tracks whether the cart popup is showing. It decides between opening and
                 // dismissing.
                 if (!popup) {
-                    cartdetaillist1();
+                    openCartPopup();
                 } else {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
@@ -325,7 +325,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                shopdetail1();
+                refreshCollectIcon();
             }
 
             @Override
@@ -390,7 +390,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
                 for (int i = 0; i < shopListBean.size(); i++) {
                     number = number + Integer.parseInt(shopListBean.get(i).count);
                 }
-                // A non-null adapter means Shop() has run, so tvPopupNumber has been found in the
+                // A non-null adapter means buildCartPopup() has run, so tvPopupNumber has been found in the
                 // popup view.
                 if (popupShopAdapter != null) {
                     tvPopupNumber.setText("（共" + number + "件）");
@@ -414,7 +414,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
      * Opens the cart popup. The cart is fetched first so the popup is built from current data, and
      * a new PopupWindow is made each time.
      */
-    private void cartdetaillist1() {
+    private void openCartPopup() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
         params.put("shopId", id);
@@ -441,7 +441,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
                 // Set before showing, so a second tap on llShopping dismisses instead of fetching
                 // again. onDismiss clears it.
                 popup = true;
-                Shop();
+                buildCartPopup();
                 // Anchored to the bottom and lifted by the bar's height, so the shopping bar stays
                 // visible below the popup.
                 popupWindow.showAtLocation(llShopping, Gravity.BOTTOM, 0, llShopping.getHeight());
@@ -464,7 +464,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
      * Builds the cart popup over the whole window. llAll is the full-screen backdrop: it gets the
      * popup colour while shown, and tapping it dismisses.
      */
-    public void Shop() {
+    public void buildCartPopup() {
         popupWindow = new PopupWindow(getContext());
         View view = getLayoutInflater().inflate(R.layout.popup_shop, null);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -573,7 +573,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
     /**
      * Re-reads the shop detail only to refresh the collect icon after collectshop.
      */
-    private void shopdetail1() {
+    private void refreshCollectIcon() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
         params.put("id", id);
@@ -749,7 +749,7 @@ public class ShopDetailFra extends TitleFragment implements View.OnClickListener
     }
 
     @PermissionSuccess(requestCode = 1004)
-    public void pmsLocationSuccess() {
+    public void pmsCallSuccess() {
         // phone is null until shopdetail succeeds.
         TellUtil.tell(getContext(), phone);
     }
