@@ -259,7 +259,7 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
                         }
                         break;
                     case "致电跑腿员":
-                        // Request code 1004 is routed to pmsLocationSuccess, which dials the
+                        // Request code 1004 is routed to pmsCallSuccess, which dials the
                         // courier's phone. It must stay paired with that annotation.
                         PermissionGen.with(this)
                                 .addRequestCode(1004)
@@ -292,7 +292,7 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
                 }
                 break;
             case R.id.llQu: //拨打商家电话
-                // Request code 1006 is routed to pmsLocationSuccessShop, which dials the pickup
+                // Request code 1006 is routed to pmsCallShopSuccess, which dials the pickup
                 // contact's phone.
                 PermissionGen.with(this)
                         .addRequestCode(1006)
@@ -885,7 +885,7 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
      * Dials the courier's number from the last loaded detail.
      */
     @PermissionSuccess(requestCode = 1004)
-    public void pmsLocationSuccess() {
+    public void pmsCallSuccess() {
         TellUtil.tell(getContext(),phone);
     }
 
@@ -893,7 +893,7 @@ public class PaotuiOrderDetailFra extends TitleFragment implements View.OnClickL
      * Dials the pickup contact's number from the last loaded detail.
      */
     @PermissionSuccess(requestCode = 1006)
-    public void pmsLocationSuccessShop() {
+    public void pmsCallShopSuccess() {
         TellUtil.tell(getContext(),shopPhone);
     }
 

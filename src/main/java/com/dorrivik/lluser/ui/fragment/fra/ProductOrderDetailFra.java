@@ -941,12 +941,12 @@ public class ProductOrderDetailFra extends TitleFragment implements View.OnClick
      * dials shopPhone and is requested from llQu.
      */
     @PermissionSuccess(requestCode = 1004)
-    public void pmsLocationSuccess() {
+    public void pmsCallSuccess() {
         TellUtil.tell(getContext(), phone);
     }
 
     @PermissionSuccess(requestCode = 1006)
-    public void pmsLocationSuccessShop() {
+    public void pmsCallShopSuccess() {
         TellUtil.tell(getContext(), shopPhone);
     }
 
