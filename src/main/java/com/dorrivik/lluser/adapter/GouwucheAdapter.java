@@ -35,8 +35,7 @@ public class GouwucheAdapter extends RecyclerView.Adapter<GouwucheAdapter.MyHold
     @Override
     public GouwucheAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_gouwuche, parent, false);//引入布局
-        GouwucheAdapter.MyHolder viewHolder = new GouwucheAdapter.MyHolder(view);
-        return viewHolder;
+        return new GouwucheAdapter.MyHolder(view);
     }
 
     @Override

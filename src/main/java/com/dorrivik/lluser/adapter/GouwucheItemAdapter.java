@@ -34,8 +34,7 @@ public class GouwucheItemAdapter extends RecyclerView.Adapter<GouwucheItemAdapte
     @Override
     public GouwucheItemAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_gouwucheitem, parent, false);//引入布局
-        GouwucheItemAdapter.MyHolder viewHolder = new GouwucheItemAdapter.MyHolder(view);
-        return viewHolder;
+        return new GouwucheItemAdapter.MyHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class HomeShopAdapter extends RecyclerView.Adapter<HomeShopAdapter.MyHold
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_homeshop, parent, false);//引入布局
-        MyHolder viewHolder = new MyHolder(view);
-        return viewHolder;
+        return new MyHolder(view);
     }
 
     @Override

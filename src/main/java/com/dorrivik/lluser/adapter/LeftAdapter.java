@@ -29,8 +29,7 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.MyHolder> {
 
     public LeftAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_left, parent, false);
-        LeftAdapter.MyHolder viewHolder = new LeftAdapter.MyHolder(view);
-        return viewHolder;
+        return new LeftAdapter.MyHolder(view);
     }
 
     public void onBindViewHolder(final LeftAdapter.MyHolder holder, final int position) {

@@ -36,8 +36,7 @@ public class RightAdapter extends RecyclerView.Adapter<RightAdapter.MyHolder> {
     @Override
     public RightAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_right, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class ShoucangShopAdapter extends RecyclerView.Adapter<ShoucangShopAdapte
     @Override
     public ShoucangShopAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shoucangshop, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
